@@ -1,0 +1,38 @@
+package com.selvavel.selvavel.control;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.selvavel.selvavel.App;
+import com.selvavel.selvavel.R;
+
+/**
+ * Text view whose font comes from the first TypefacedTextView attribute: 1 regular, 2 bold, 3
+ * heavy; 0 or unknown values keep the default.
+ */
+public class TypefacedTextView extends AppCompatTextView {
+
+    public TypefacedTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The layout editor returns early and never reads App's typefaces.
+        if (isInEditMode()) return;
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TypefacedTextView);
+
+        int typeface = a.getInt(0, 0);
+
+        switch (typeface) {
+            case 1:
+                setTypeface(App.typefaceRegular);
+                break;
+            case 2:
+                setTypeface(App.typefaceBold);
+                break;
+            case 3:
+                setTypeface(App.typefaceHeavy);
+                break;
+        }
+    }
+}

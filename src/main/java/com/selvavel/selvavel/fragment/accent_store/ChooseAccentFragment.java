@@ -1,0 +1,87 @@
+package com.selvavel.selvavel.fragment.accent_store;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.selvavel.selvavel.App;
+import com.selvavel.selvavel.R;
+import com.selvavel.selvavel.activity.StoreChooseKitActivity;
+import com.selvavel.selvavel.adapter.ChooseKitListAdapter;
+import com.selvavel.selvavel.fragment.BaseFragment;
+
+/**
+ * Lists the free kits for the country and area given in the "country" and "area" arguments.
+ * Tapping a row opens that kit's details by its storeId.
+ */
+public class ChooseAccentFragment extends BaseFragment {
+
+    public interface OnKitChosenListener {
+    }
+
+    OnKitChosenListener kitChosenListener;
+    ListView listView;
+
+    public ChooseAccentFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The host must be StoreChooseKitActivity. Any other activity makes this cast throw
+        // ClassCastException.
+        kitChosenListener = (StoreChooseKitActivity) activity;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        listView = new ListView(activity);
+        // -1 is MATCH_PARENT for width and height. The 2 below is View.OVER_SCROLL_NEVER.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        listView.setLayoutParams(layoutParams);
+        listView.setOverScrollMode(2);
+        listView.setBackgroundColor(getResources().getColor(R.color.app_white_bone));
+        listView.setSelector(R.drawable.store_list);
+        listView.setDrawSelectorOnTop(true);
+
+        String country = getArguments().getString("country");
+        String area = getArguments().getString("area");
+        Cursor cursor = null;
+        // Locking MediaSessionCompat.class makes this query wait for any other code that
+        // synchronizes on the same class object.
+        synchronized (MediaSessionCompat.class) {
+            // String.valueOf turns a missing argument into the text "null", so the query still
+            // runs and matches only rows holding that text.
+            cursor = App.databaseHelper.getDatabase().query("Kits", null, "country = ? AND area = ? AND free = 1",
+                    new String[]{String.valueOf(country), String.valueOf(area)}, null, null, null);
+        }
+
+        ChooseKitListAdapter listAdapter = new ChooseKitListAdapter(activity, cursor, 0);
+        listView.setAdapter(listAdapter);
+        AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                Cursor cursor = ((ChooseKitListAdapter) listView.getAdapter()).getCursor();
+                // A list position is a cursor row, because the list adds no header views.
+                cursor.moveToPosition(i);
+                ((StoreChooseKitActivity) kitChosenListener).openKitDetails(cursor.getString(cursor.getColumnIndex("storeId")));
+            }
+        };
+        listView.setOnItemClickListener(onItemClickListener);
+
+        return listView;
+    }
+
+    public void onResume() {
+        super.onResume();
+        MediaSessionCompat.I(activity, "StoreChooseAccent");
+    }
+}

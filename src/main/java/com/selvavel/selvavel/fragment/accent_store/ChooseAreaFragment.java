@@ -1,0 +1,86 @@
+package com.selvavel.selvavel.fragment.accent_store;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.selvavel.selvavel.App;
+import com.selvavel.selvavel.R;
+import com.selvavel.selvavel.activity.StoreChooseKitActivity;
+import com.selvavel.selvavel.adapter.ChooseAreaListAdapter;
+import com.selvavel.selvavel.fragment.BaseFragment;
+
+/**
+ * Lists each area that has free kits in the country given in the "country" argument. Tapping an
+ * area passes its name to showAccentsForArea.
+ */
+public class ChooseAreaFragment extends BaseFragment {
+
+    public interface OnAreaChosenListener{
+    }
+
+    OnAreaChosenListener areaChosenListener;
+
+    ListView listView;
+
+    public ChooseAreaFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The host must be StoreChooseKitActivity, or this cast throws ClassCastException.
+        areaChosenListener = (StoreChooseKitActivity) activity;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        listView = new ListView(activity);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        listView.setLayoutParams(layoutParams);
+        listView.setOverScrollMode(2);
+        listView.setBackgroundColor(getResources().getColor(R.color.app_white_bone));
+        listView.setSelector(R.drawable.store_list);
+        listView.setDrawSelectorOnTop(true);
+
+        String country = getArguments().getString("country");
+        Cursor cursor = null;
+        synchronized (MediaSessionCompat.class) {
+            // Distinct rows grouped by area give one row per area. Five free kits spread over two
+            // areas show as two rows. The "country" argument must be present, because SQLite
+            // rejects a null bind value.
+            cursor = App.databaseHelper.getDatabase().query(true, "Kits", null, "country =? "
+                    + " AND free =? ", new String[]{country, String.valueOf(1)}, "area", null, null, null);
+        }
+
+        ChooseAreaListAdapter listAdapter = new ChooseAreaListAdapter(activity, cursor, 0);
+        listView.setAdapter(listAdapter);
+
+        AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                Cursor cursor = ((ChooseAreaListAdapter) listView.getAdapter()).getCursor();
+                // A list position is a cursor row, because the list adds no header views.
+                cursor.moveToPosition(i);
+                ((StoreChooseKitActivity) areaChosenListener).showAccentsForArea(cursor.getString(cursor.getColumnIndex("area")));
+            }
+        };
+        listView.setOnItemClickListener(onItemClickListener);
+
+        return listView;
+    }
+    public void onResume() {
+        super.onResume();
+        MediaSessionCompat.I(activity, "StoreChooseArea");
+    }
+}
