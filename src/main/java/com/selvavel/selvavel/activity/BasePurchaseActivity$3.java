@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.selvavel.selvavel.App;
-import com.selvavel.selvavel.Constants$EventBusEvents;
+import com.selvavel.selvavel.Constants;
 
 import java.util.HashSet;
 import java.util.List;
@@ -34,19 +34,19 @@ class BasePurchaseActivity$3 implements BillingClientStateListener {
                 HashSet<String> skus = new HashSet<>();
                 for (Purchase purchase : purchases) {
                     if (purchase == null) continue;
-                    if (!purchase.c()) {
+                    if (!purchase.isAcknowledged()) {
                         AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
-                        builder.setPurchaseToken(purchase.a());
+                        builder.setPurchaseToken(purchase.getPurchaseToken());
                         AcknowledgePurchaseParams acknowledgePurchaseParams = builder.build();
                         activity.billingClient.acknowledgePurchase(acknowledgePurchaseParams,
                                 acknowledgeResult -> acknowledgeResult.getResponseCode());
                     }
-                    skus.add(MediaSessionCompat.n(purchase.b()));
+                    skus.add(MediaSessionCompat.n(purchase.getSku()));
                 }
                 if (!skus.isEmpty()) App.kitsManager.setUserKitsSkus(skus);
             }
         } else {
-            EventBus.getDefault().g(Constants$EventBusEvents.NetworkError);
+            EventBus.getDefault().post(Constants.EventBusEvents.NetworkError);
         }
     }
 

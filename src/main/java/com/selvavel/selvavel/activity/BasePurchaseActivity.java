@@ -16,7 +16,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.selvavel.selvavel.App;
-import com.selvavel.selvavel.Constants$EventBusEvents;
+import com.selvavel.selvavel.Constants;
 import com.selvavel.selvavel.manager.KitsManager;
 
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ public class BasePurchaseActivity extends BaseActivity implements PurchasesUpdat
     static void updatePrices(BasePurchaseActivity base, List<SkuDetails> skuDetailsList) {
         for (SkuDetails skuDetails: skuDetailsList) {
             if (skuDetails == null) continue;
-            String storeId = MediaSessionCompat.n(skuDetails.c());
-            String price = skuDetails.b();
+            String storeId = MediaSessionCompat.n(skuDetails.getSku());
+            String price = skuDetails.getPrice();
             synchronized (MediaSessionCompat.class) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("price", price);
@@ -70,7 +70,7 @@ public class BasePurchaseActivity extends BaseActivity implements PurchasesUpdat
     }
 
     @Override
-    public void onEvent(Constants$EventBusEvents event) {
+    public void onEvent(Constants.EventBusEvents event) {
         super.onEvent(event);
         switch (event) {
             case KitsDatabaseCreationComplete : loadSkuDetails();
@@ -137,18 +137,18 @@ public class BasePurchaseActivity extends BaseActivity implements PurchasesUpdat
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK ||
                 billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
             if (purchases != null) {
-                EventBus.getDefault().j(Constants$EventBusEvents.PurchasedKitsUpdated);
+                EventBus.getDefault().postSticky(Constants.EventBusEvents.PurchasedKitsUpdated);
                 for (Purchase purchase : purchases) {
                     if (purchase == null) continue;
-                    if (!purchase.c()) {
+                    if (!purchase.isAcknowledged()) {
                         AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
-                        builder.setPurchaseToken(purchase.a());
+                        builder.setPurchaseToken(purchase.getPurchaseToken());
                         AcknowledgePurchaseParams acknowledgePurchaseParams = builder.build();
                         billingClient.acknowledgePurchase(acknowledgePurchaseParams,
                                 acknowledgeResult -> acknowledgeResult.getResponseCode());
                     }
                     KitsManager kitsManager = App.kitsManager;
-                    String sku = MediaSessionCompat.n(purchase.b());
+                    String sku = MediaSessionCompat.n(purchase.getSku());
                     synchronized (kitsManager) {
                         Set<String> skus = kitsManager.getUserKitsSkus();
                         skus.add(sku);
@@ -172,7 +172,7 @@ public class BasePurchaseActivity extends BaseActivity implements PurchasesUpdat
                 break;
             case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED : {
                 KitsManager kitsManager = App.kitsManager;
-                String sku = MediaSessionCompat.n(skuDetails.c());
+                String sku = MediaSessionCompat.n(skuDetails.getSku());
                 synchronized (kitsManager) {
                     Set<String> skus = kitsManager.getUserKitsSkus();
                     skus.add(sku);
@@ -181,7 +181,7 @@ public class BasePurchaseActivity extends BaseActivity implements PurchasesUpdat
                 break;
             }
             default : {
-                EventBus.getDefault().g(Constants$EventBusEvents.PurchaseCanceled);
+                EventBus.getDefault().post(Constants.EventBusEvents.PurchaseCanceled);
             }
         }
     }

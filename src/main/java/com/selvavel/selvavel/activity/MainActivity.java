@@ -170,7 +170,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
         });
 
         // Set up the action bar.
-        actionBar.o(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         // Create the adapter that will return a fragment for each of the three primary sections
         // of the activity.
@@ -181,14 +181,14 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
         mViewPager.setAdapter(mTabPagerAdapter);
 
         // When swiping between different sections, select the corresponding tab.
-        mViewPager.C(new ViewPager.SimpleOnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int position) {
-                actionBar.p(position);
+            public void onPageSelected(int position) {
+                actionBar.setSelectedNavigationItem(position);
             }
         });
 
-        mViewPager.B(2);
+        mViewPager.setOffscreenPageLimit(2);
 
         // For each of the sections in the app, add a tab to the action bar.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -226,7 +226,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
                     .setCustomView(textView)
                     .setTabListener(this);
 
-            actionBar.a(newTab);
+            actionBar.addTab(newTab);
         }
 
         // initialize the voice recorder
@@ -250,9 +250,9 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
 
                 } else {
 
-                    EventBus.getDefault().g(Constants.EventBusEvents.StartRecording);
+                    EventBus.getDefault().post(Constants.EventBusEvents.StartRecording);
 
-                    App.kitsPlayerManager.stop();
+                    App.kitsPlayerManager.release();
 
                     resetRecordingState();
 
@@ -278,7 +278,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
 
         updateRecordControls(true);
 
-        voiceRecorder.startRecording();
+        voiceRecorder.start();
     }
 
     /**
@@ -289,13 +289,13 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
     public void onAudioPlayerEvent(Constants.AudioServiceEvents audioPlayerEvent) {
 
         switch (audioPlayerEvent) {
-            case Pause:
+            case RecordingPlayStart:
                 setPlayerWrapperVisible(false);
 
                 mTextPlayerPosition.setVisibility(View.GONE);
                 stopProgressUpdates();
             break;
-            case Play:
+            case AudioPlayerStart:
                 // Playback in the service closes the recording panel and cancels the recorder, so
                 // service playback and recording never run together.
                 closeRecordingPanel(true);
@@ -315,7 +315,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
                 // update the progress bar
                 handler.postDelayed(progressUpdater, 100);
             break;
-            case Stop:
+            case AudioPlayerStop:
                 // Unlike Pause, Stop also rewinds the seek bar to 0.
                 setPlayerWrapperVisible(false);
 
@@ -359,7 +359,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
         // cancels any recording.
         closeRecordingPanel(true);
 
-        App.kitsPlayerManager.stop();
+        App.kitsPlayerManager.release();
 
         voiceRecorder.cancel();
     }
@@ -452,10 +452,10 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
 
         searchView.setOnQueryTextListener(queryTextListener);
 
-        searchView.J(true);
+        searchView.setSubmitButtonEnabled(true);
 
         // handle search open and close
-        LayoutInflaterCompat.c(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
+        MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
@@ -546,7 +546,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
         // When the given tab is selected, switch to the corresponding page in
         // the ViewPager.
-        mViewPager.z(tab.getPosition());
+        mViewPager.setCurrentItem(tab.getPosition());
 
         // Set before the events below. closeRecordingPanel and onPrepareOptionsMenu read it, and
         // invalidateOptionsMenu at the end reruns onPrepareOptionsMenu.
@@ -556,13 +556,13 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
 
             case 0:
 
-                EventBus.getDefault().g(Constants.EventBusEvents.TabAccentKits);
+                EventBus.getDefault().post(Constants.EventBusEvents.TabAccentKits);
 
                 MediaSessionCompat.I(this, "MainAccentKits");
             break;
             case 1:
 
-                EventBus.getDefault().g(Constants.EventBusEvents.TabAudioFiles);
+                EventBus.getDefault().post(Constants.EventBusEvents.TabAudioFiles);
 
                 MediaSessionCompat.I(this, "MainAudioFiles");
             break;
@@ -570,7 +570,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
                 // ensure record button is hidden
                 mButtonRecord.hide(true);
 
-                EventBus.getDefault().g(Constants.EventBusEvents.TabAccentStore);
+                EventBus.getDefault().post(Constants.EventBusEvents.TabAccentStore);
 
                 MediaSessionCompat.I(this, "MainAccentStore");
             break;
@@ -619,7 +619,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
 
     @Override
     public void selectAccentStoreTab() {
-        mViewPager.z(2);
+        mViewPager.setCurrentItem(2);
     }
 
     // Manage bound media background service
@@ -698,7 +698,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
 
         updateRecordControls(true);
 
-        voiceRecorder.startRecording();
+        voiceRecorder.start();
     }
 
     @OnClick({ R.id.button_record_cancel})
@@ -731,7 +731,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
         // save recording
         voiceRecorder.saveRecording();
 
-        EventBus.getDefault().g(Constants.EventBusEvents.NewRecordingSaved);
+        EventBus.getDefault().post(Constants.EventBusEvents.NewRecordingSaved);
     }
 
     /**
@@ -814,17 +814,17 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
     public void onEventMainThread(Constants.EventBusEvents event){
 
         switch (event) {
-            case UpdateUi:
+            case PurchasedKitsUpdated:
 
                 mStoreAccentDetails.updatePurchaseButton();
 
-                EventBus.getDefault().m(event);
+                EventBus.getDefault().removeStickyEvent(event);
             break;
             case RecordError:
                 closeRecordingPanel(true);
                 voiceRecorder.cancel();
             break;
-            case RequestFailed:
+            case PurchaseCanceled:
                 MediaSessionCompat.J(getString(R.string.an_error_occurred_while_processing_request));
             break;
         }
@@ -834,13 +834,13 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
     SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
 
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextChange(String query) {
             updateSearchResults(query);
             return true;
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             return true;
         }
     };
@@ -849,15 +849,15 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
     SearchView.OnSuggestionListener suggestionListener = new SearchView.OnSuggestionListener() {
 
         @Override
-        public boolean a(int position) {
+        public boolean onSuggestionSelect(int position) {
             return false;
         }
 
         @Override
-        public boolean b(int position) {
+        public boolean onSuggestionClick(int position) {
 
             // get query
-            String query = ((SearchView) searchMenuItem.getActionView()).y().toString();
+            String query = ((SearchView) searchMenuItem.getActionView()).getQuery().toString();
 
             searchMenuItem.collapseActionView();
 
@@ -866,7 +866,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
 
             cursor.moveToPosition(position);
 
-            mStoreAccentDetails.loadAccent(MainActivity.this, cursor, MainActivity.this);
+            mStoreAccentDetails.bind(MainActivity.this, cursor, MainActivity.this);
 
             mSlidingLayerStoreKit.openLayer(true);
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.selvavel.selvavel.App;
 import com.selvavel.selvavel.R;
-import com.selvavel.selvavel.fragment.onboarding.AccentStoreFragment;
+import com.selvavel.selvavel.fragment.AccentStoreFragment;
 import com.selvavel.selvavel.fragment.onboarding.BaseOnboardingFragment;
 import com.selvavel.selvavel.fragment.onboarding.ChooseAccentFragment;
 import com.selvavel.selvavel.fragment.onboarding.ChooseSectionFragment;
@@ -55,7 +55,7 @@ public class OnboardingActivity extends BasePurchaseActivity implements BaseOnbo
 
         actionBarTitle.setText(getString(R.string.title_choose_an_accent).toUpperCase());
         setBackVisible(false);
-        actionBar.s();
+        actionBar.show();
     }
 
     /**
@@ -94,8 +94,8 @@ public class OnboardingActivity extends BasePurchaseActivity implements BaseOnbo
         // The lookups below find the title, arrow and wrapper only once this custom layout is in
         // place.
         actionBar.setCustomView(R.layout.custom_action_bar_back);
-        actionBar.m(false);
-        actionBar.n(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         wrapperActionBarBack = (RelativeLayout) findViewById(R.id.wrapper_action_bar_back);
         actionBarTitle = (TextView) findViewById(R.id.txt_view_action_bar_title);
@@ -107,7 +107,7 @@ public class OnboardingActivity extends BasePurchaseActivity implements BaseOnbo
                 onBackPressed();
             }
         });
-        actionBar.f();
+        actionBar.hide();
 
         // The welcome screen is the first one and has nothing to go back to, so the arrow starts
         // hidden.

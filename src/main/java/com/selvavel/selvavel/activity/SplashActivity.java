@@ -16,7 +16,7 @@ public class SplashActivity extends BasePurchaseActivity {
         // below is still shown.
         try{
             super.onCreate(savedInstanceState);
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         } catch (Exception e){}
 
         setContentView(R.layout.activity_splash);
@@ -38,7 +38,7 @@ public class SplashActivity extends BasePurchaseActivity {
 
         // Main opens only for a set-up user with a non-empty chosen kit, after a 2000 ms delay;
         // anyone else goes straight to onboarding.
-        if(App.userManager.isSetUp() && !App.kitsManager.getChosenKit().isEmpty()) {
+        if(App.userManager.isOnboardingComplete() && !App.kitsManager.getChosenKit().isEmpty()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

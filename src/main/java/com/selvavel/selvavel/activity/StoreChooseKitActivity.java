@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.slidinglayer.SlidingLayer;
 import com.selvavel.selvavel.App;
-import com.selvavel.selvavel.Constants$EventBusEvents;
+import com.selvavel.selvavel.Constants;
 import com.selvavel.selvavel.R;
 import com.selvavel.selvavel.control.StoreAccentDetails;
 import com.selvavel.selvavel.fragment.accent_store.ChooseAccentFragment;
@@ -105,8 +105,8 @@ public class StoreChooseKitActivity extends BasePurchaseActivity implements Choo
         ButterKnife.bind(this);
 
         actionBar.setCustomView(R.layout.custom_action_bar_back);
-        actionBar.m(false);
-        actionBar.n(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         RelativeLayout wrapperActionBarBack = (RelativeLayout) findViewById(R.id.wrapper_action_bar_back);
         wrapperActionBarBack.setOnClickListener(new View.OnClickListener() {
@@ -140,11 +140,11 @@ public class StoreChooseKitActivity extends BasePurchaseActivity implements Choo
 
     /**
      * Sticky, so an event posted before this activity registered is still delivered. Cases follow
-     * the enum's declaration order, so reordering Constants$EventBusEvents changes which branch
+     * the enum's declaration order, so reordering Constants.EventBusEvents changes which branch
      * runs.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(Constants$EventBusEvents event) {
+    public void onEventMainThread(Constants.EventBusEvents event) {
         super.onEvent(event);
 
         switch (event.ordinal()) {

@@ -21,4 +21,8 @@ public class StoreChooseKitActivity_ViewBinding implements Unbinder {
     ProgressBar progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
     target.mStoreAccentDetails = Utils.findRequiredViewAsType(source, R.id.store_accent_details, "field 'mStoreAccentDetails'", StoreAccentDetails.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

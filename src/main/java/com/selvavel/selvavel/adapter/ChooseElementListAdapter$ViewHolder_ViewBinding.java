@@ -17,4 +17,8 @@ public class ChooseElementListAdapter$ViewHolder_ViewBinding implements Unbinder
     target.textViewTitle = Utils.findOptionalViewAsType(source, R.id.text_view_title, "field 'textViewTitle'", TextView.class);
     target.textViewDescription = Utils.findRequiredViewAsType(source, R.id.text_view_description, "field 'textViewDescription'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

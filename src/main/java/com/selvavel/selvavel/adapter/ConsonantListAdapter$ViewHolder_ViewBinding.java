@@ -19,4 +19,8 @@ public class ConsonantListAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.mTextViewTitle = Utils.findRequiredViewAsType(source, R.id.text_view_title, "field 'mTextViewTitle'", TextView.class);
     target.mButtonPlay = Utils.findRequiredViewAsType(source, R.id.button_play_repeat, "field 'mButtonPlay'", PlayRepeatButton.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

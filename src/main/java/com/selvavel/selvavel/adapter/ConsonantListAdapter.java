@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.selvavel.selvavel.Constants$AudioServiceEvents;
+import com.selvavel.selvavel.Constants;
 import com.selvavel.selvavel.R;
 import com.selvavel.selvavel.control.PlayRepeatButton;
 import com.selvavel.selvavel.manager.KitsManager;
@@ -101,7 +101,7 @@ public class ConsonantListAdapter extends BaseAdapter {
 	 * every row. Sticky, so the last event arrives at registration.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-	public void onEvent(Constants$AudioServiceEvents event) {
+	public void onEvent(Constants.AudioServiceEvents event) {
 		switch (event.ordinal()) {
 			case 1:
 				for(int i = 0; i < items.size(); i++) {

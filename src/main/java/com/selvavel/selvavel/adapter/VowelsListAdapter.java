@@ -110,7 +110,7 @@ public class VowelsListAdapter extends BaseAdapter
     {
         switch (intent)
         {
-            case AudioStarted:
+            case PlayButtonUpdate:
 
                 for (int i = 0; i < items.size(); i++)
                 {
@@ -133,7 +133,7 @@ public class VowelsListAdapter extends BaseAdapter
                 break;
 
             // Any stop clears every row, without checking which file stopped.
-            case AudioStopped:
+            case AudioPlayerStop:
 
                 for (int i = 0; i < items.size(); i++)
                 {

@@ -110,7 +110,7 @@ public class PlayAllWordsRepeatButton extends RelativeLayout
     {
         switch (intent)
         {
-            case AudioStarted:
+            case PlayButtonUpdate:
                 // The button is marked playing only when the kit, the element and the file path
                 // all match. Any other start clears it, because a different clip has taken over.
                 if (intent.getKitId().equals(App.kitsManager.getChosenKit()) && intent.getKitElement() == playButton.getKitElement() && playButton.matchesFilePath(intent.getFilePath()))
@@ -119,7 +119,7 @@ public class PlayAllWordsRepeatButton extends RelativeLayout
                     setRepeating(false);
                 break;
 
-            case AudioStopped:
+            case AudioPlayerStop:
                 // A stop clears the button only when it belongs to this kit and element. The file
                 // path is not compared.
                 if (intent.getKitId().equals(App.kitsManager.getChosenKit()) && intent.getKitElement() == playButton.getKitElement())

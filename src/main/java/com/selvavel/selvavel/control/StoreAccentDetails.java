@@ -94,9 +94,9 @@ public class StoreAccentDetails extends RelativeLayout {
         price = cursor.getString(cursor.getColumnIndex("price"));
 
         // The map lookup uses the storeId column as stored, not the lower-cased copy.
-        AmazonManager.fetchMapCenter(cursor.getString(cursor.getColumnIndex("storeId")))
-                .d(AndroidSchedulers.mainThread())
-                .e(new Consumer<String>() {
+        AmazonManager.loadCoordinates(cursor.getString(cursor.getColumnIndex("storeId")))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(final String s) throws Exception {
                         // An empty centre or a failed lookup both fall back to a wider map of
@@ -185,7 +185,7 @@ public class StoreAccentDetails extends RelativeLayout {
 
     public void updatePurchaseButton() {
         // Ids are matched against the lower-cased storeId; a purchased kit gets a disabled button.
-        if (App.purchaseManager.getPurchasedIds().contains(storeId)) {
+        if (App.kitsManager.getUserKitsSkus().contains(storeId)) {
             mButtonPurchase.setText(getResources().getString(R.string.store_button_purchased));
             mButtonPurchase.setEnabled(false);
         } else {

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.slidinglayer.SlidingLayer;
 import com.selvavel.selvavel.App;
-import com.selvavel.selvavel.Constants$AudioServiceEvents;
+import com.selvavel.selvavel.Constants;
 import com.selvavel.selvavel.R;
 import com.selvavel.selvavel.activity.MainActivity;
 import com.selvavel.selvavel.adapter.ChooseElementListAdapter;
@@ -49,21 +49,21 @@ public class AccentKitsFragment extends BasePageFragment implements LoaderManage
 
     // ***************  UI Elements *************** //
 
-    @BindView
+    @BindView(R.id.wrapper_choose_element)
     LinearLayout mWrapperChooseElement;
-    @BindView
+    @BindView(R.id.wrapper_choose_voice)
     LinearLayout mWrapperChooseVoice;
-    @BindView
+    @BindView(R.id.btn_choose_element)
     ToggleSlidingMenuButton mBtnChooseElement;
-    @BindView
+    @BindView(R.id.btn_choose_voice)
     ToggleSlidingMenuButton mBtnChooseVoice;
-    @BindView
+    @BindView(R.id.list_view_choose_voice)
     ListView mListViewChooseVoice;
-    @BindView
+    @BindView(R.id.list_view_choose_element)
     ListView mListViewChooseElement;
-    @BindView
+    @BindView(R.id.player_space_layout)
     FrameLayout mPlayerSpaceLayout;
-    @BindView
+    @BindView(R.id.sliding_layer)
     SlidingLayer mSlidingLayer;
 
 
@@ -89,7 +89,7 @@ public class AccentKitsFragment extends BasePageFragment implements LoaderManage
 
     // ***************  Sliding Layer *************** //
 
-    @OnClick
+    @OnClick(R.id.wrapper_sliding_layer_handle)
     void clickSlidingLayerHandle() {
         toggleSlidingLayer(true);
     }
@@ -124,7 +124,7 @@ public class AccentKitsFragment extends BasePageFragment implements LoaderManage
 
     // ***************  Store Badge *************** //
 
-    @OnClick
+    @OnClick(R.id.image_view_visit_store)
     void clickVisitStore() {
         // visitStoreListener is set in onAttach, so this needs the fragment attached to a
         // MainActivity.
@@ -137,6 +137,7 @@ public class AccentKitsFragment extends BasePageFragment implements LoaderManage
 
     // Interface
     public interface OnVisitStoreBadgeClickListener {
+        void selectAccentStoreTab();
     }
 
     // Listeners
@@ -165,7 +166,7 @@ public class AccentKitsFragment extends BasePageFragment implements LoaderManage
      * any other leaves it as is. Reordering the enum constants changes this mapping.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onAudioPlayerEvent(final Constants$AudioServiceEvents event) {
+    public void onAudioPlayerEvent(final Constants.AudioServiceEvents event) {
         switch (event.ordinal()) {
             case 0:
                 mPlayerSpaceLayout.setVisibility(View.GONE);
@@ -202,14 +203,14 @@ public class AccentKitsFragment extends BasePageFragment implements LoaderManage
                 adapterCursor.moveToPosition(position);
                 // storeId and folder are Kits columns. The row's store id becomes the current kit,
                 // and its folder becomes the button label.
-                App.kitsManager.setCurrentKitStoreId(adapterCursor.getString(adapterCursor.getColumnIndex("storeId")));
+                App.kitsManager.setChosenKit(adapterCursor.getString(adapterCursor.getColumnIndex("storeId")));
                 mBtnChooseVoice.setLabel(adapterCursor.getString(adapterCursor.getColumnIndex("folder")));
                 ((ChooseSpeechListAdapter) mListViewChooseVoice.getAdapter()).notifyDataSetChanged();
                 toggleSlidingLayer(true);
             }
         });
         // Id 1 is the same loader id that onResume looks up.
-        LoaderManager.getInstance(activity).d(1, null, this);
+        LoaderManager.getInstance(activity).initLoader(1, null, this);
 
 
         //
@@ -218,7 +219,7 @@ public class AccentKitsFragment extends BasePageFragment implements LoaderManage
         Cursor c;
         synchronized (MediaSessionCompat.class) {
             String whereClause = "storeId =? ";
-            String[] whereArgs = new String[]{App.kitsManager.getCurrentKitStoreId()};
+            String[] whereArgs = new String[]{App.kitsManager.getChosenKit()};
             c = App.databaseHelper.getDatabase().query("Kits", null, whereClause, whereArgs, null, null, null);
         }
         // If no Kits row has the current store id, the button keeps its layout label.
@@ -238,7 +239,7 @@ public class AccentKitsFragment extends BasePageFragment implements LoaderManage
         elementNames = getResources().getStringArray(R.array.kit_element_names_array);
         // elementNames must be loaded before this call, because selectElement reads it for the
         // button label.
-        selectElement(App.userManager.getSelectedElement());
+        selectElement(App.userManager.getLastChosenPosition());
         ChooseElementListAdapter elementListAdapter = new ChooseElementListAdapter(getActivity());
         HashMap<String, String> labelData = new HashMap<String, String>();
         labelData.put("description", getString(R.string.choose_element_the_accent_kit_contains_the_following_etc));
@@ -317,11 +318,11 @@ public class AccentKitsFragment extends BasePageFragment implements LoaderManage
         // popped to, and the label and saved selection stay unchanged. Only otherwise is the new
         // fragment placed in fragment_wrapper and the selection stored.
         if (!getChildFragmentManager().popBackStackImmediate(fragmentTag, 0)) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.k(R.id.fragment_wrapper, fragment, fragmentTag);
-            transaction.e();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_wrapper, fragment, fragmentTag);
+            transaction.commit();
             mBtnChooseElement.setLabel(elementNames[index].toUpperCase());
-            App.userManager.setSelectedElement(index);
+            App.userManager.setLastChosenPosition(index);
         }
     }
 
@@ -329,6 +330,6 @@ public class AccentKitsFragment extends BasePageFragment implements LoaderManage
     public void onResume() {
         super.onResume();
         // Relies on loader 1 having been started in onCreateView, which runs before onResume.
-        LoaderManager.getInstance(activity).getLoader(1).d();
+        LoaderManager.getInstance(activity).getLoader(1).forceLoad();
     }
 }

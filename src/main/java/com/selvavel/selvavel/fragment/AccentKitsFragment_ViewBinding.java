@@ -19,14 +19,14 @@ import com.selvavel.selvavel.control.ToggleSlidingMenuButton;
  */
 public class AccentKitsFragment_ViewBinding implements Unbinder {
   public AccentKitsFragment_ViewBinding(AccentKitsFragment target, View source) {
-    target.mSlidingLayer = Utils.d(source, R.id.sliding_layer, "field 'mSlidingLayer'", SlidingLayer.class);
-    target.mWrapperChooseElement = Utils.d(source, R.id.wrapper_choose_element, "field 'mWrapperChooseElement'", LinearLayout.class);
-    target.mListViewChooseVoice = Utils.d(source, R.id.list_view_choose_voice, "field 'mListViewChooseVoice'", ListView.class);
-    target.mListViewChooseElement = Utils.d(source, R.id.list_view_choose_element, "field 'mListViewChooseElement'", ListView.class);
-    target.mBtnChooseVoice = Utils.d(source, R.id.btn_choose_voice, "field 'mBtnChooseVoice'", ToggleSlidingMenuButton.class);
-    target.mBtnChooseElement = Utils.d(source, R.id.btn_choose_element, "field 'mBtnChooseElement'", ToggleSlidingMenuButton.class);
-    target.mWrapperChooseVoice = Utils.d(source, R.id.wrapper_choose_voice, "field 'mWrapperChooseVoice'", LinearLayout.class);
-    target.mPlayerSpaceLayout = Utils.d(source, R.id.player_space_layout, "field 'mPlayerSpaceLayout'", FrameLayout.class);
+    target.mSlidingLayer = Utils.findRequiredViewAsType(source, R.id.sliding_layer, "field 'mSlidingLayer'", SlidingLayer.class);
+    target.mWrapperChooseElement = Utils.findRequiredViewAsType(source, R.id.wrapper_choose_element, "field 'mWrapperChooseElement'", LinearLayout.class);
+    target.mListViewChooseVoice = Utils.findRequiredViewAsType(source, R.id.list_view_choose_voice, "field 'mListViewChooseVoice'", ListView.class);
+    target.mListViewChooseElement = Utils.findRequiredViewAsType(source, R.id.list_view_choose_element, "field 'mListViewChooseElement'", ListView.class);
+    target.mBtnChooseVoice = Utils.findRequiredViewAsType(source, R.id.btn_choose_voice, "field 'mBtnChooseVoice'", ToggleSlidingMenuButton.class);
+    target.mBtnChooseElement = Utils.findRequiredViewAsType(source, R.id.btn_choose_element, "field 'mBtnChooseElement'", ToggleSlidingMenuButton.class);
+    target.mWrapperChooseVoice = Utils.findRequiredViewAsType(source, R.id.wrapper_choose_voice, "field 'mWrapperChooseVoice'", LinearLayout.class);
+    target.mPlayerSpaceLayout = Utils.findRequiredViewAsType(source, R.id.player_space_layout, "field 'mPlayerSpaceLayout'", FrameLayout.class);
     View view;
     // findRequiredView throws if the id is absent from the layout.
     view = Utils.findRequiredView(source, R.id.wrapper_sliding_layer_handle, "method 'clickSlidingLayerHandle'");
@@ -47,4 +47,7 @@ public class AccentKitsFragment_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+  }
 }

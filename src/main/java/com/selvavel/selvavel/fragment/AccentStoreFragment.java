@@ -15,8 +15,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.selvavel.selvavel.Constants$AudioServiceEvents;
-import com.selvavel.selvavel.Constants$EventBusEvents;
+import com.selvavel.selvavel.Constants;
 import com.selvavel.selvavel.R;
 import com.selvavel.selvavel.activity.BasePurchaseActivity;
 import com.selvavel.selvavel.adapter.StoreContinentListAdapter;
@@ -34,9 +33,9 @@ public class AccentStoreFragment extends BasePageFragment {
 
     // ***************  UI Elements *************** //
 
-    @BindView
+    @BindView(R.id.list_view_store)
     ListView mListViewStore;
-    @BindView
+    @BindView(R.id.player_space_layout)
     FrameLayout mPlayerSpaceLayout;
 
     StoreContinentListAdapter.StoreListListener storeListListener = new StoreContinentListAdapter.StoreListListener() {
@@ -73,7 +72,7 @@ public class AccentStoreFragment extends BasePageFragment {
      * Same sticky spacer rule as the other pages: ordinals 0 and 3 hide it, 2 shows it.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onAudioPlayerEvent(final Constants$AudioServiceEvents event) {
+    public void onAudioPlayerEvent(final Constants.AudioServiceEvents event) {
         switch (event.ordinal()) {
             case 0:
                 mPlayerSpaceLayout.setVisibility(View.GONE);
@@ -118,7 +117,7 @@ public class AccentStoreFragment extends BasePageFragment {
      * Sticky, so an event posted before registration still arrives.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(Constants$EventBusEvents event) {
+    public void onEventMainThread(Constants.EventBusEvents event) {
         // The base class handles every event first.
         super.onEvent(event);
         switch (event.ordinal()) {

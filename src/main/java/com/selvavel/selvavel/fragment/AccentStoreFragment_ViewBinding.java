@@ -14,8 +14,11 @@ import com.selvavel.selvavel.R;
  */
 public class AccentStoreFragment_ViewBinding implements Unbinder {
   public AccentStoreFragment_ViewBinding(AccentStoreFragment target, View source) {
-    target.mListViewStore = Utils.d(source, R.id.list_view_store, "field 'mListViewStore'", ListView.class);
-    target.mPlayerSpaceLayout = Utils.d(source, R.id.player_space_layout, "field 'mPlayerSpaceLayout'", FrameLayout.class);
+    target.mListViewStore = Utils.findRequiredViewAsType(source, R.id.list_view_store, "field 'mListViewStore'", ListView.class);
+    target.mPlayerSpaceLayout = Utils.findRequiredViewAsType(source, R.id.player_space_layout, "field 'mPlayerSpaceLayout'", FrameLayout.class);
   }
 
+  @Override
+  public void unbind() {
+  }
 }

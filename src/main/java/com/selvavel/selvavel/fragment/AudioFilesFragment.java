@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selvavel.selvavel.Constants$AudioServiceEvents;
+import com.selvavel.selvavel.Constants;
 import com.selvavel.selvavel.R;
 import com.selvavel.selvavel.control.TypefacedToggleButton;
 import com.selvavel.selvavel.fragment.audio_files.MyRecordingsFragment;
@@ -29,18 +29,18 @@ public class AudioFilesFragment extends BasePageFragment {
 
     // ***************  UI Components *************** //
 
-    @BindView
+    @BindView(R.id.button_my_recordings)
     TypefacedToggleButton mButtonMyRecordings;
-    @BindView
+    @BindView(R.id.button_purchased)
     TypefacedToggleButton mButtonPurchased;
-    @BindView
+    @BindView(R.id.fragment_wrapper)
     FrameLayout mFragmentWrapper;
-    @BindView
+    @BindView(R.id.player_space_layout)
     FrameLayout mPlayerSpaceLayout;
 
     // ***************  Button Handlers *************** //
 
-    @OnClick
+    @OnClick({R.id.button_my_recordings, R.id.button_purchased})
     void clickMyRecordings(View source) {
         // The buttons act as a radio pair. The other button is re-enabled and unchecked, and the
         // tapped one is disabled so a second tap cannot uncheck it.
@@ -73,9 +73,9 @@ public class AudioFilesFragment extends BasePageFragment {
         } else {
             fragment = new PurchasedFragment();
         }
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.j(R.id.fragment_wrapper, fragment);
-        transaction.e();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_wrapper, fragment);
+        transaction.commit();
     }
 
     /**
@@ -83,7 +83,7 @@ public class AudioFilesFragment extends BasePageFragment {
      * it, and others leave it as is.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onAudioPlayerEvent(final Constants$AudioServiceEvents event) {
+    public void onAudioPlayerEvent(final Constants.AudioServiceEvents event) {
         switch (event.ordinal()) {
             case 0:
                 mPlayerSpaceLayout.setVisibility(View.GONE);

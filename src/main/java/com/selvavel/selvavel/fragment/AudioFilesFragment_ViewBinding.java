@@ -25,9 +25,9 @@ public class AudioFilesFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mFragmentWrapper = Utils.d(source, R.id.fragment_wrapper, "field 'mFragmentWrapper'", FrameLayout.class);
-    view = Utils.c(source, R.id.button_my_recordings, "field 'mButtonMyRecordings' and method 'clickMyRecordings'");
-    target.mButtonMyRecordings = Utils.a(view, R.id.button_my_recordings, "field 'mButtonMyRecordings'", TypefacedToggleButton.class);
+    target.mFragmentWrapper = Utils.findRequiredViewAsType(source, R.id.fragment_wrapper, "field 'mFragmentWrapper'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.button_my_recordings, "field 'mButtonMyRecordings' and method 'clickMyRecordings'");
+    target.mButtonMyRecordings = Utils.castView(view, R.id.button_my_recordings, "field 'mButtonMyRecordings'", TypefacedToggleButton.class);
     // The view is kept so unbind() can remove its click listener later.
     viewButtonMyRecordings = view;
     // Taps that follow too quickly after a handled one are dropped before they reach the fragment.
@@ -37,8 +37,8 @@ public class AudioFilesFragment_ViewBinding implements Unbinder {
         target.clickMyRecordings(v);
       }
     });
-    view = Utils.c(source, R.id.button_purchased, "field 'mButtonPurchased' and method 'clickMyRecordings'");
-    target.mButtonPurchased = Utils.a(view, R.id.button_purchased, "field 'mButtonPurchased'", TypefacedToggleButton.class);
+    view = Utils.findRequiredView(source, R.id.button_purchased, "field 'mButtonPurchased' and method 'clickMyRecordings'");
+    target.mButtonPurchased = Utils.castView(view, R.id.button_purchased, "field 'mButtonPurchased'", TypefacedToggleButton.class);
     viewButtonPurchased = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class AudioFilesFragment_ViewBinding implements Unbinder {
         target.clickMyRecordings(v);
       }
     });
-    target.mPlayerSpaceLayout = Utils.d(source, R.id.player_space_layout, "field 'mPlayerSpaceLayout'", FrameLayout.class);
+    target.mPlayerSpaceLayout = Utils.findRequiredViewAsType(source, R.id.player_space_layout, "field 'mPlayerSpaceLayout'", FrameLayout.class);
   }
 
   @Override

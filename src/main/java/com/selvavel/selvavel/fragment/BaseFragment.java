@@ -25,13 +25,13 @@ public class BaseFragment extends Fragment {
 
   @Override
   public void onStart() {
-    EventBus.getDefault().l(this);
+    EventBus.getDefault().register(this);
     super.onStart();
   }
 
   @Override
   public void onStop() {
-    EventBus.getDefault().o(this);
+    EventBus.getDefault().unregister(this);
     super.onStop();
   }
 

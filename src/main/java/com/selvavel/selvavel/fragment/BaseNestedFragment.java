@@ -13,13 +13,13 @@ import org.greenrobot.eventbus.Subscribe;
 public abstract class BaseNestedFragment extends Fragment {
   @Override
   public void onStart() {
-    EventBus.getDefault().l(this);
+    EventBus.getDefault().register(this);
     super.onStart();
   }
 
   @Override
   public void onStop() {
-    EventBus.getDefault().o(this);
+    EventBus.getDefault().unregister(this);
     super.onStop();
   }
 

@@ -119,7 +119,7 @@ public class KitsManager {
         editor.commit();
 
         // notify app about new kit chosen
-        EventBus.getDefault().g(EventBusEvents.NewKitChosen);
+        EventBus.getDefault().post(EventBusEvents.NewKitChosen);
     }
 
     /**
@@ -189,7 +189,7 @@ public class KitsManager {
             public void accept(JSONArray array) throws Exception {
                 int k = array.length();
 
-                EventBus.getDefault().g(EventBusEvents.KitsDatabaseCreationComplete);
+                EventBus.getDefault().post(EventBusEvents.KitsDatabaseCreationComplete);
             }
         }, new Consumer<Throwable>() {
             @Override

@@ -158,7 +158,7 @@ public class RecordingPlayerManager implements AudioManager.OnAudioFocusChangeLi
                 public void onPrepared(MediaPlayer mp) {
                     Constants.AudioServiceEvents audioManagerEvent = Constants.AudioServiceEvents.RecordingPlayStart;
                     audioManagerEvent.setFilePath(currentPath);
-                    EventBus.getDefault().j(audioManagerEvent);
+                    EventBus.getDefault().postSticky(audioManagerEvent);
 
                     mp.start();
 
@@ -199,7 +199,7 @@ public class RecordingPlayerManager implements AudioManager.OnAudioFocusChangeLi
             Constants.AudioServiceEvents audioManagerEvent = Constants.AudioServiceEvents.AudioPlayerStop;
             audioManagerEvent.setFilePath(currentPath);
 
-            EventBus.getDefault().j(audioManagerEvent);
+            EventBus.getDefault().postSticky(audioManagerEvent);
 
             if (hasSoundLevel) {
                 soundLevelView.startScrolling();

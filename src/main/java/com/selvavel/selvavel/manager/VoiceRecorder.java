@@ -44,6 +44,7 @@ public class VoiceRecorder {
     }
 
     public interface RecordErrorListener {
+        void onRecordError();
     }
 
     public double getAmplitude(){
@@ -64,7 +65,7 @@ public class VoiceRecorder {
         @Override
         public void onError(MediaRecorder mr, int what, int extra) {
             state = RecordingStates.Off;
-            ((MainActivity) recordErrorListener).onRecordingError();
+            ((MainActivity) recordErrorListener).onRecordError();
         }
     };
 
@@ -160,7 +161,7 @@ public class VoiceRecorder {
         }
         catch (Exception e) {
             this.stop();
-            ((MainActivity) this.recordErrorListener).onRecordingError();
+            ((MainActivity) this.recordErrorListener).onRecordError();
         }
     }
 

@@ -135,13 +135,13 @@ public class AudioForegroundService extends Service implements
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service);
 
-        builder.l(false);
+        builder.setOngoing(false);
         builder.setColor(service.getResources().getColor(R.color.app_red_light));
         builder.setLargeIcon(icon);
         builder.setSmallIcon(android.R.drawable.stat_sys_headset);
-        builder.g(service.filePath);
+        builder.setContentText(service.filePath);
 
-        builder.h(service.kitElement.name());
+        builder.setContentTitle(service.kitElement.name());
         // Pause button
         builder.mActions.add(new NotificationCompat.Action(android.R.drawable.ic_media_pause, "Pause", pendingCloseIntent));
 

@@ -17,7 +17,7 @@ public class FoundationsFragment_ViewBinding implements Unbinder {
   public FoundationsFragment_ViewBinding(FoundationsFragment target, View source) {
     this.target = target;
 
-    target.mListView = Utils.d(source, R.id.list_view, "field 'mListView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class PracticeTextFragment_ViewBinding implements Unbinder {
   public PracticeTextFragment_ViewBinding(PracticeTextFragment target, View source) {
     this.target = target;
 
-    target.mButtonPlay = Utils.d(source, R.id.button_play_repeat, "field 'mButtonPlay'", PlayRepeatButton.class);
+    target.mButtonPlay = Utils.findRequiredViewAsType(source, R.id.button_play_repeat, "field 'mButtonPlay'", PlayRepeatButton.class);
   }
 
   @Override

@@ -18,8 +18,8 @@ public class VowelsFragment_ViewBinding implements Unbinder {
   public VowelsFragment_ViewBinding(VowelsFragment target, View source) {
     this.target = target;
 
-    target.mListView = Utils.d(source, R.id.list_view, "field 'mListView'", ListView.class);
-    target.mButtonPlayWordList = Utils.d(source, R.id.button_play_word_list, "field 'mButtonPlayWordList'", PlayAllWordsRepeatButton.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
+    target.mButtonPlayWordList = Utils.findRequiredViewAsType(source, R.id.button_play_word_list, "field 'mButtonPlayWordList'", PlayAllWordsRepeatButton.class);
   }
 
   @Override

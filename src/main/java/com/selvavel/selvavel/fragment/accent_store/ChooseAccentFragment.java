@@ -24,6 +24,7 @@ import com.selvavel.selvavel.fragment.BaseFragment;
 public class ChooseAccentFragment extends BaseFragment {
 
     public interface OnKitChosenListener {
+        void openKitDetails(String storeId);
     }
 
     OnKitChosenListener kitChosenListener;

@@ -24,6 +24,7 @@ import com.selvavel.selvavel.fragment.BaseFragment;
 public class ChooseAreaFragment extends BaseFragment {
 
     public interface OnAreaChosenListener{
+        void showAccentsForArea(String area);
     }
 
     OnAreaChosenListener areaChosenListener;

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.mobeta.android.dslv.DragSortListView;
 import com.selvavel.selvavel.App;
-import com.selvavel.selvavel.Constants$EventBusEvents;
+import com.selvavel.selvavel.Constants;
 import com.selvavel.selvavel.R;
 import com.selvavel.selvavel.adapter.MyRecordingsListAdapter;
 import com.selvavel.selvavel.fragment.BaseFragment;
@@ -95,7 +95,7 @@ public class MyRecordingsFragment extends BaseFragment {
                         // onPrepareActionMode reads this to show rename only when exactly one
                         // recording is selected.
                         canRename = (numChecked == 1);
-                        actionMode.k();
+                        actionMode.invalidate();
                     }
 
                     @Override
@@ -112,7 +112,7 @@ public class MyRecordingsFragment extends BaseFragment {
                                 // holds them.
                                 deleteSelectedRecordings(MyRecordingsFragment.this);
                                 reloadRecordings();
-                                actionMode.c();
+                                actionMode.finish();
                                 return true;
                         }
                     }
@@ -180,7 +180,7 @@ public class MyRecordingsFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
-    public void onEvent(Constants$EventBusEvents event) {
+    public void onEvent(Constants.EventBusEvents event) {
         // This switches on ordinal, so reordering the enum constants changes which branch runs.
         switch (event.ordinal()) {
             case 1:
@@ -223,7 +223,7 @@ public class MyRecordingsFragment extends BaseFragment {
      */
     static void deleteSelectedRecordings(MyRecordingsFragment fragment) {
         ArrayList<Integer> cursorPositions = fragment.recordingsAdapter.getCursorPositions();
-        MyRecordingsListAdapter recordingsAdapter = (MyRecordingsListAdapter) ((DragSortListView.AdapterWrapper) fragment.mListViewMyRecordings.getAdapter()).getAdapter();
+        MyRecordingsListAdapter recordingsAdapter = (MyRecordingsListAdapter) fragment.mListViewMyRecordings.getInputAdapter();
         Cursor cursor = recordingsAdapter.getCursor();
         ArrayList<String> pathArrayList = new ArrayList();
         SparseBooleanArray checkedItemPositions = fragment.mListViewMyRecordings.getCheckedItemPositions();
@@ -256,7 +256,7 @@ public class MyRecordingsFragment extends BaseFragment {
      */
     static void showRenameDialog(final MyRecordingsFragment fragment) {
         ArrayList<Integer> cursorPositions = fragment.recordingsAdapter.getCursorPositions();
-        MyRecordingsListAdapter recordingsAdapter = (MyRecordingsListAdapter) ((DragSortListView.AdapterWrapper) fragment.mListViewMyRecordings.getAdapter()).getAdapter();
+        MyRecordingsListAdapter recordingsAdapter = (MyRecordingsListAdapter) fragment.mListViewMyRecordings.getInputAdapter();
         Cursor cursor = recordingsAdapter.getCursor();
         SparseBooleanArray checkedItemPositions = fragment.mListViewMyRecordings.getCheckedItemPositions();
         for (int i = 0; i < cursor.getCount(); ++i) {

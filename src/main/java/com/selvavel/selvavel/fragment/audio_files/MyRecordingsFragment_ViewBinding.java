@@ -11,8 +11,8 @@ import com.selvavel.selvavel.R;
 
 public class MyRecordingsFragment_ViewBinding implements Unbinder {
     public MyRecordingsFragment_ViewBinding(MyRecordingsFragment fragment, View view) {
-        fragment.mListViewMyRecordings = Utils.d(view, R.id.list_view_my_recordings, "field 'mListViewMyRecordings'", DragSortListView.class);
-        fragment.mWrapperEmptyRecordings = Utils.d(view, R.id.wrapper_empty_recordings, "field 'mWrapperEmptyRecordings'", LinearLayout.class);
+        fragment.mListViewMyRecordings = Utils.findRequiredViewAsType(view, R.id.list_view_my_recordings, "field 'mListViewMyRecordings'", DragSortListView.class);
+        fragment.mWrapperEmptyRecordings = Utils.findRequiredViewAsType(view, R.id.wrapper_empty_recordings, "field 'mWrapperEmptyRecordings'", LinearLayout.class);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.ExpandableListView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.selvavel.selvavel.Constants$EventBusEvents;
+import com.selvavel.selvavel.Constants;
 import com.selvavel.selvavel.R;
 import com.selvavel.selvavel.adapter.PurchasedExpandableListAdapter;
 import com.selvavel.selvavel.fragment.BaseFragment;
@@ -150,7 +150,7 @@ public class PurchasedFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(Constants$EventBusEvents event) {
+    public void onEventMainThread(Constants.EventBusEvents event) {
         switch (event.ordinal()) {
 
             case 3:

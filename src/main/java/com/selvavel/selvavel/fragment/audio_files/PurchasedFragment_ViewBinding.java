@@ -12,7 +12,7 @@ public class PurchasedFragment_ViewBinding implements Unbinder {
     public PurchasedFragment_ViewBinding(PurchasedFragment fragment, View view) {
         // Sets mListViewPurchased from the inflated root. The id must match the @BindView in
         // PurchasedFragment.
-        fragment.mListViewPurchased = Utils.d(view, R.id.list_view_purchased, "field 'mListViewPurchased'", ExpandableListView.class);
+        fragment.mListViewPurchased = Utils.findRequiredViewAsType(view, R.id.list_view_purchased, "field 'mListViewPurchased'", ExpandableListView.class);
     }
 
     /**
