@@ -9,8 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selvavel.selvavel.activity.MainActivity;
+import com.selvavel.selvavel.activity.OnboardingActivity;
+import com.selvavel.selvavel.activity.SplashActivity;
 import com.selvavel.selvavel.service.AudioForegroundService;
 import com.selvavel.selvavel.service.DownloadFileService;
 import com.selvavel.stubserver.MediaServer;
@@ -111,6 +115,23 @@ public class Device {
         T activity = (T) Robolectric.buildActivity(expected, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * A new user's way to the main screen: the splash, then onboarding's welcome, the kit at that
+     * row of the user's kits and the section at that row.
+     */
+    public MainActivity onboard(int kitRow, int section) {
+        start(SplashActivity.class);
+        OnboardingActivity onboarding = next(OnboardingActivity.class);
+        click(onboarding.findViewById(R.id.button_get_started));
+        ListView kits = onboarding.findViewById(R.id.list_view);
+        kits.performItemClick(kits.getChildAt(kitRow), kitRow, kitRow);
+        idle();
+        ListView sections = (ListView) ((ViewGroup) onboarding.findViewById(R.id.fragment_wrapper)).getChildAt(0);
+        sections.performItemClick(sections.getChildAt(section), section, section);
+        idle();
+        return next(MainActivity.class);
     }
 
     public void click(View view) {
