@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.selvavel.selvavel.activity.MainActivity;
 import com.selvavel.selvavel.activity.OnboardingActivity;
 import com.selvavel.selvavel.activity.SplashActivity;
@@ -21,6 +24,7 @@ import com.selvavel.stubserver.MediaServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -28,6 +32,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -41,6 +46,8 @@ public class Device {
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final ServiceController<AudioForegroundService> audio;
+    /** The controller of the activity started last. */
+    public ActivityController<? extends Activity> controller;
 
     public Device() {
         try {
@@ -100,9 +107,9 @@ public class Device {
     }
 
     public <T extends Activity> T start(Class<T> activityClass) {
-        T activity = Robolectric.buildActivity(activityClass).setup().get();
+        controller = Robolectric.buildActivity(activityClass).setup();
         idle();
-        return activity;
+        return activityClass.cast(controller.get());
     }
 
     /** Starts the activity that the given one asked for. */
@@ -112,9 +119,9 @@ public class Device {
         if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + ", started " + intent);
         }
-        T activity = (T) Robolectric.buildActivity(expected, intent).setup().get();
+        controller = Robolectric.buildActivity(expected, intent).setup();
         idle();
-        return activity;
+        return (T) controller.get();
     }
 
     /**
@@ -150,6 +157,24 @@ public class Device {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The fragment of that class among the activity's and their children. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager().getFragments(), type);
+            if (child != null) {
+                return child;
             }
         }
         return null;
