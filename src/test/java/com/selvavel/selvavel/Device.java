@@ -77,12 +77,12 @@ public class Device {
         }
     }
 
-    /** Runs the main thread and the services until the condition holds. */
+    /** Runs the main thread and the services, 10 ms a turn, until the condition holds. */
     public void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             relay();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -98,7 +98,10 @@ public class Device {
     }
 
     public void idle() {
-        waitFor(() -> true);
+        relay();
+        shadowOf(Looper.getMainLooper()).idle();
+        relay();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public void advance(long millis) {
