@@ -31,7 +31,7 @@ class BasePurchaseActivity$3 implements BillingClientStateListener {
             List<Purchase> purchases = activity.billingClient.queryPurchases(BillingClient.SkuType.INAPP).getPurchasesList();
             if (purchases != null) {
 
-                HashSet<String> skus = new HashSet<>();
+                HashSet<String> skus = new HashSet<>(App.kitsManager.getUserKitsSkus());
                 for (Purchase purchase : purchases) {
                     if (purchase == null) continue;
                     if (!purchase.isAcknowledged()) {
