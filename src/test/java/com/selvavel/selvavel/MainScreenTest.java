@@ -1,8 +1,6 @@
 package com.selvavel.selvavel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
 import android.widget.TextView;

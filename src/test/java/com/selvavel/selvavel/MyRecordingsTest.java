@@ -117,7 +117,7 @@ public class MyRecordingsTest {
         String second = record();
         assertEquals(View.GONE, main.findViewById(R.id.wrapper_empty_recordings).getVisibility());
         assertEquals(2, list.getCount());
-        assertTrue(fragment.isPlayingFile(second) == false);
+        assertFalse(fragment.isPlayingFile(second));
 
         tap(0);
         assertTrue(fragment.isPlayingFile(second));

@@ -18,7 +18,6 @@ import com.selvavel.selvavel.fragment.AccentStoreFragment;
 import com.selvavel.selvavel.fragment.accent_section.ConsonantFragment;
 import com.selvavel.selvavel.fragment.accent_section.FreeSpeechFragment;
 import com.selvavel.selvavel.fragment.onboarding.ChooseAccentFragment;
-import com.selvavel.selvavel.fragment.onboarding.ChooseSectionFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

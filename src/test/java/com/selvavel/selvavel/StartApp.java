@@ -59,6 +59,17 @@ public class StartApp {
 
         MainActivity main = device.next(MainActivity.class);
         screenshot(main, "5-main-accent-kits");
+        ListView sectionList = main.findViewById(R.id.list_view_choose_element);
+        String[] names = {"free-speech", "foundations", "vowels", "consonants", "practice-text"};
+        for (int section = 0; section < names.length; section++) {
+            device.click(main.findViewById(R.id.btn_choose_element).findViewById(R.id.wrapper_button_toggle_sliding_layer));
+            if (section == 0) {
+                screenshot(main, "5-section-list");
+            }
+            sectionList.performItemClick(sectionList.getChildAt(section + 1), section + 1, section + 1);
+            device.advance(100);
+            screenshot(main, "5-section-" + (section + 1) + "-" + names[section]);
+        }
         main.getSupportActionBar().setSelectedNavigationItem(1);
         device.idle();
         device.advance(500);
