@@ -164,6 +164,19 @@ public class StoreTest {
     }
 
     @Test
+    public void aKitWithoutAPriceOffersToPurchaseTheAccent() {
+        System.setProperty("billing.price", "");
+        try {
+            StoreChooseKitActivity store = badge(storeTab(0), 0, "Carribean");
+            tapRow(shownList(store), "JAMAICA");
+            tapRow(shownList(store), "KINGSTON MALE 1");
+            assertEquals("Purchase Accent", ((Button) store.findViewById(R.id.button_purchase)).getText().toString());
+        } finally {
+            System.clearProperty("billing.price");
+        }
+    }
+
+    @Test
     public void aKitThatBillingListsAsOwnedIsPurchasedAndOneOfTheUsersKits() {
         Owned.sku("android.usa standard male 1");
         MainActivity main = storeTab(1);
