@@ -58,6 +58,8 @@ public class Device {
             throw new IllegalStateException(e);
         }
         server.useAsProxy();
+        // A player called in a state that does not allow it reports an error, as a device's does.
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(PLAY_MS, 10));
         audio = Robolectric.buildService(AudioForegroundService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(

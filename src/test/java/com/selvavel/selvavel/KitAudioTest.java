@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
@@ -100,6 +101,12 @@ public class KitAudioTest {
         assertFalse(player().isPlaying());
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(0, seeker.getProgress());
+
+        playAndDownload(play);
+        assertTrue(repeating(button));
+        device.audio.get().onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        device.idle();
+        assertFalse(repeating(button));
     }
 
     @Test

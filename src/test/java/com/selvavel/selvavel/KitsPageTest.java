@@ -20,6 +20,9 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selvavel.selvavel.activity.MainActivity;
+import com.selvavel.selvavel.adapter.ConsonantListAdapter;
+import com.selvavel.selvavel.adapter.VowelsListAdapter;
+import com.selvavel.selvavel.control.PlayAllWordsRepeatButton;
 import com.selvavel.selvavel.fragment.AccentKitsFragment;
 import com.selvavel.selvavel.fragment.accent_section.ConsonantFragment;
 import com.selvavel.selvavel.fragment.accent_section.FoundationsFragment;
@@ -28,9 +31,14 @@ import com.selvavel.selvavel.fragment.accent_section.PracticeTextFragment;
 import com.selvavel.selvavel.fragment.accent_section.VowelsFragment;
 import com.slidinglayer.SlidingLayer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class KitsPageTest {
@@ -113,6 +121,9 @@ public class KitsPageTest {
             assertEquals(labels[section], label(main, R.id.btn_choose_element));
             assertEquals(section, App.userManager.getLastChosenPosition());
         }
+        Map<Object, ?> subscribers = Device.field(EventBus.getDefault(), "typesBySubscriber");
+        assertFalse(subscribers.keySet().stream().anyMatch(subscriber -> subscriber instanceof VowelsListAdapter
+                || subscriber instanceof ConsonantListAdapter || subscriber instanceof PlayAllWordsRepeatButton));
 
         ListView topics = shown(page).getView().findViewById(R.id.list_view);
         assertEquals(3, topics.getCount());
@@ -134,6 +145,17 @@ public class KitsPageTest {
         View vowels = shown(page).getView();
         assertEquals(6, ((ListView) vowels.findViewById(R.id.list_view)).getCount());
         assertTrue(vowels.findViewById(R.id.button_play_word_list).isShown());
+
+        VowelsListAdapter rows = new VowelsListAdapter(main);
+        HashMap<String, String> fleece = new HashMap<>();
+        fleece.put("title", "FLEECE");
+        rows.addItems(Collections.singletonList(fleece));
+        rows.addItems(Collections.singletonList(fleece));
+        assertEquals(2, rows.getCount());
+
+        device.controller.recreate();
+        device.idle();
+        assertTrue(device.controller.get().findViewById(R.id.button_play_word_list).isShown());
     }
 
     private static Fragment shown(AccentKitsFragment page) {

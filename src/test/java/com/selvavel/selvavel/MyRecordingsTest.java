@@ -127,6 +127,8 @@ public class MyRecordingsTest {
         tap(0);
         assertFalse(fragment.isPlayingFile(second));
         assertEquals(R.drawable.ic_play_normal, statusIcon(0));
+        tap(0);
+        assertTrue(fragment.isPlayingFile(second));
 
         tap(1);
         assertTrue(fragment.isPlayingFile(first));

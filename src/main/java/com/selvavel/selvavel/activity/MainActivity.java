@@ -156,7 +156,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                mediaPlayer.seekTo(seekBar.getProgress());
+                mediaBinder.getPlayer().seekTo(seekBar.getProgress());
                 // restartProgressUpdates removes any queued tick before posting a new one, so only
                 // one updater loop runs after a seek.
                 restartProgressUpdates();
@@ -164,7 +164,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                mediaPlayer.seekTo(seekBar.getProgress());
+                mediaBinder.getPlayer().seekTo(seekBar.getProgress());
                 restartProgressUpdates();
             }
         });
@@ -381,10 +381,10 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
     protected void onDestroy() {
         super.onDestroy();
 
+        stopProgressUpdates();
+
         if (serviceBound) {
             unbindService(serviceConnection);
-
-            stopProgressUpdates();
         }
     }
 
@@ -883,7 +883,11 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
         // query the cursor
         Cursor cursor = MediaSessionCompat.H(query);
 
-        // load suggestion
-        ((SearchView)searchMenuItem.getActionView()).setSuggestionsAdapter(new SearchAccentsAdapter(this, cursor, 0));
+        // load suggestion, closing the cursor of the previous one
+        SearchView searchView = (SearchView) searchMenuItem.getActionView();
+        if (searchView.getSuggestionsAdapter() != null) {
+            searchView.getSuggestionsAdapter().changeCursor(null);
+        }
+        searchView.setSuggestionsAdapter(new SearchAccentsAdapter(this, cursor, 0));
     }
 }

@@ -111,7 +111,7 @@ public class OnboardingActivity extends BasePurchaseActivity implements BaseOnbo
 
         // The welcome screen is the first one and has nothing to go back to, so the arrow starts
         // hidden.
-        backImage.setVisibility(View.INVISIBLE);
+        setBackVisible(false);
 
         // Both calls run while holding the lock on App.kitsManager.
         synchronized (App.kitsManager) {

@@ -8,7 +8,7 @@ import com.selvavel.selvavel.App;
 import com.selvavel.selvavel.R;
 
 public class SplashActivity extends BasePurchaseActivity {
-
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class SplashActivity extends BasePurchaseActivity {
         // Main opens only for a set-up user with a non-empty chosen kit, after a 2000 ms delay;
         // anyone else goes straight to onboarding.
         if(App.userManager.isOnboardingComplete() && !App.kitsManager.getChosenKit().isEmpty()) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     SplashActivity.startMainActivity(SplashActivity.this);
@@ -49,5 +49,14 @@ public class SplashActivity extends BasePurchaseActivity {
             startActivity(new Intent(this, OnboardingActivity.class));
             finish();
         }
+    }
+
+    /**
+     * A pending start is dropped here; onResume posts it again.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 }

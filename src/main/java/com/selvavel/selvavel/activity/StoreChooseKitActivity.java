@@ -68,10 +68,13 @@ public class StoreChooseKitActivity extends BasePurchaseActivity implements Choo
             String[] selectionArgs = {storeId};
             cursor = App.databaseHelper.getDatabase().query("Kits", null, "storeId =? ", selectionArgs, null, null, null);
         }
-        // Only the first matching row is shown; with no match the layer stays closed.
+        // Only the first matching row is shown, and bind closes the cursor; with no match the
+        // layer stays closed.
         if(cursor.moveToFirst()){
             mStoreAccentDetails.bind(this, cursor, this);
             mSlidingLayer.openLayer(true);
+        } else {
+            cursor.close();
         }
     }
 

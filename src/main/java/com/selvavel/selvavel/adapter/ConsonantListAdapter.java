@@ -41,8 +41,7 @@ public class ConsonantListAdapter extends BaseAdapter {
 
 	/**
 	 * Appends the rows and resets every flag to false. The adapter registers itself on EventBus
-	 * here, and EventBus throws on a second registration of the same subscriber, so call this
-	 * once.
+	 * here, once.
 	 */
 	public void setItems(List<HashMap<String, String>> items){
 		this.items.addAll(items);
@@ -51,7 +50,9 @@ public class ConsonantListAdapter extends BaseAdapter {
 			selectedStates.put(i, false);
 		}
 
-		EventBus.getDefault().register(this);
+		if(!EventBus.getDefault().isRegistered(this)){
+			EventBus.getDefault().register(this);
+		}
 		notifyDataSetChanged();
 	}
 

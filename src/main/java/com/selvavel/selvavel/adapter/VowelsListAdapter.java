@@ -51,7 +51,8 @@ public class VowelsListAdapter extends BaseAdapter
 
         // Because the subscriber is sticky, registering replays the last audio event, so a clip
         // that is already playing gets highlighted as soon as the rows arrive.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         this.notifyDataSetChanged();
     }
 

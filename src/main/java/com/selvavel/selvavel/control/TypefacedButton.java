@@ -20,6 +20,7 @@ public class TypefacedButton extends Button {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TypefacedTextView);
 
         int typeface = a.getInt(0, 0);
+        a.recycle();
 
         switch (typeface) {
             case 1:

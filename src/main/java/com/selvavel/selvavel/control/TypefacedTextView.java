@@ -22,6 +22,7 @@ public class TypefacedTextView extends AppCompatTextView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TypefacedTextView);
 
         int typeface = a.getInt(0, 0);
+        a.recycle();
 
         switch (typeface) {
             case 1:

@@ -21,6 +21,7 @@ public class TypefacedToggleButton extends ToggleButton {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TypefacedTextView);
 
         int typeface = a.getInt(0, 0);
+        a.recycle();
 
         switch (typeface) {
             case 1:

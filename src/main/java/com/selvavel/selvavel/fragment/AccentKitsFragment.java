@@ -226,6 +226,7 @@ public class AccentKitsFragment extends BasePageFragment implements LoaderManage
         if (c.moveToFirst()) {
             mBtnChooseVoice.setLabel(c.getString(c.getColumnIndex("folder")));
         }
+        c.close();
         mBtnChooseVoice.findViewById(R.id.wrapper_button_toggle_sliding_layer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

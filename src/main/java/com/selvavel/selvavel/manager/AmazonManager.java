@@ -46,6 +46,7 @@ public class AmazonManager {
                         for (String line; (line = r.readLine()) != null; ) {
                             total.append(line);
                         }
+                        r.close();
 
                         String data = "";
                         if (response.code() == 200) {
@@ -191,6 +192,7 @@ public class AmazonManager {
                 // check if exists in audio database failed
                 cached = false;
             }
+            cursor.close();
         }
         else {
             cached = false;

@@ -92,6 +92,7 @@ public class RecordingPlayerManager implements AudioManager.OnAudioFocusChangeLi
             FileInputStream fis = new FileInputStream(currentPath);
             FileDescriptor fd = fis.getFD();
             mediaPlayer.setDataSource(fd);
+            fis.close();
 
             // AudioAttributes exists only from API 21, so older versions set the stream type
             // instead.
@@ -125,8 +126,8 @@ public class RecordingPlayerManager implements AudioManager.OnAudioFocusChangeLi
     }
 
     /**
-     * The player is reset and nulled, not released, and the next setSource creates a new one. The
-     * listener is called even if nothing was playing.
+     * The player is released and nulled, and the next setSource creates a new one. The listener is
+     * called even if nothing was playing.
      */
     public void stopPlayback() {
         playing = false;
@@ -141,7 +142,7 @@ public class RecordingPlayerManager implements AudioManager.OnAudioFocusChangeLi
 
         if (mediaPlayer != null) {
             mediaPlayer.stop();
-            mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
@@ -173,13 +174,13 @@ public class RecordingPlayerManager implements AudioManager.OnAudioFocusChangeLi
             audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
         catch (Exception e) {
-
+            playing = false;
         }
     }
 
     /**
-     * With a level view, a pause also rewinds to the start and stops the updates. Without a view
-     * the position is kept.
+     * With a level view, a pause also rewinds to the start and stops the updates. A resume loads
+     * the source again and plays it from the start.
      */
     public boolean togglePlayback() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -194,7 +195,12 @@ public class RecordingPlayerManager implements AudioManager.OnAudioFocusChangeLi
             setSource(currentPath);
 
             playing = true;
-            mediaPlayer.start();
+            try {
+                mediaPlayer.prepare();
+                mediaPlayer.start();
+            } catch (Exception e) {
+                playing = false;
+            }
 
             Constants.AudioServiceEvents audioManagerEvent = Constants.AudioServiceEvents.AudioPlayerStop;
             audioManagerEvent.setFilePath(currentPath);

@@ -94,8 +94,8 @@ public class VoiceRecorder {
     }
 
     public void cancel() {
-        state = RecordingStates.Off;
         this.stop();
+        state = RecordingStates.Off;
         if(filePath != null) {
             MediaSessionCompat.j(filePath);
         }
@@ -117,11 +117,13 @@ public class VoiceRecorder {
             } else {
                 rowExists = false;
             }
+            cursor.close();
 
             if (!rowExists) {
                 int listPosition;
                 SQLiteStatement stmt = App.databaseHelper.getDatabase().compileStatement("SELECT MAX(listPosition) FROM UserRecordings");
                 listPosition = (int) stmt.simpleQueryForLong();
+                stmt.close();
                 listPosition++;
                 ContentValues values = new ContentValues();
                 values.put("recordingName", givenFileName);
@@ -172,10 +174,10 @@ public class VoiceRecorder {
         if(recorder != null) {
             try {
                 recorder.stop();
-                recorder.release();
-                recorder = null;
-            }catch (IllegalStateException e) {
+            }catch (RuntimeException e) {
             }
+            recorder.release();
+            recorder = null;
         }
     }
 }

@@ -121,7 +121,7 @@ public class AudioForegroundService extends Service implements
         Intent closeIntent = new Intent(service, AudioForegroundService.class);
 
         Bundle bundle = new Bundle();
-        bundle.putString("kit_id", App.kitsManager.getChosenKit());
+        bundle.putString("kit_id", service.kitId);
         bundle.putSerializable("kit_element", service.kitElement);
         bundle.putString("file_path", service.filePath);
 
@@ -206,6 +206,7 @@ public class AudioForegroundService extends Service implements
                 this.getPlayer().setOnErrorListener(this);
                 audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             } catch (Exception e) {
+                Log.e("Audio_test", "Could not play " + filePath, e);
                 release();
             }
         }
@@ -264,15 +265,15 @@ public class AudioForegroundService extends Service implements
 
     public void release() {
         playerState = PlayerState.STOPPED;
+        playerListener.onPlaybackStopped();
         looping = false;
         filePath = "";
         kitElement = null;
         filePath = null;
         audioManager.abandonAudioFocus(this);
-        playerListener.onPlaybackStopped();
         if (player == null) return;
-        player.stop();
-        player.reset();
+        if (player.isPlaying()) player.stop();
+        player.release();
         player = null;
     }
 
@@ -285,6 +286,9 @@ public class AudioForegroundService extends Service implements
         getPlayer().stop();
         getPlayer().reset();
         playerListener.onPlaybackStopped();
+        // The player holds no source now, so the next play of any clip loads it again.
+        playerState = PlayerState.STOPPED;
+        kitElement = null;
     }
 
     @Override
@@ -296,7 +300,6 @@ public class AudioForegroundService extends Service implements
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
         if (player != null && player.isPlaying()) player.stop();
-        playerListener.onPlaybackStopped();
         release();
         return true;
     }

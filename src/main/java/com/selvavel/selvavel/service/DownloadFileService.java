@@ -9,6 +9,7 @@ import com.selvavel.selvavel.App;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -53,6 +54,12 @@ public class DownloadFileService extends IntentService {
             }
         } catch (Exception e) {
             MediaSessionCompat.j(filePath);
+        } finally {
+            try {
+                if (output != null) output.close();
+                if (input != null) input.close();
+            } catch (IOException e) {
+            }
         }
     }
 }

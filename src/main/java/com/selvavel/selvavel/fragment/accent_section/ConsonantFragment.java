@@ -17,11 +17,14 @@ import com.selvavel.selvavel.fragment.BaseNestedFragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Lists consonant entries built from two string-array resources that are paired by index.
  */
 public class ConsonantFragment extends BaseNestedFragment {
   @BindView(R.id.list_view) ListView mListView;
+  private ConsonantListAdapter listAdapter;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,11 +48,17 @@ public class ConsonantFragment extends BaseNestedFragment {
       itemList.add(map);
     }
 
-    ConsonantListAdapter listAdapter = new ConsonantListAdapter(getActivity());
+    listAdapter = new ConsonantListAdapter(getActivity());
     listAdapter.setItems(itemList);
     mListView.setAdapter(listAdapter);
 
     return view;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    EventBus.getDefault().unregister(listAdapter);
   }
 
   @Override

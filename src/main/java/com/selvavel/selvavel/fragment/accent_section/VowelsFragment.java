@@ -21,12 +21,15 @@ import com.tjerkw.slideexpandable.library.ToggleType;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Expandable vowel list, plus a button that plays the whole word list.
  */
 public class VowelsFragment extends BaseNestedFragment {
   @BindView(R.id.list_view) ListView mListView;
   @BindView(R.id.button_play_word_list) PlayAllWordsRepeatButton mButtonPlayWordList;
+  private VowelsListAdapter listAdapter;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,7 +54,7 @@ public class VowelsFragment extends BaseNestedFragment {
       itemList.add(map);
     }
 
-    VowelsListAdapter listAdapter = new VowelsListAdapter(getActivity());
+    listAdapter = new VowelsListAdapter(getActivity());
     listAdapter.addItems(itemList);
     // The ids name the clickable row, the part that expands and the toggle image inside each item
     // layout.
@@ -59,6 +62,12 @@ public class VowelsFragment extends BaseNestedFragment {
         R.id.image_view_expandable_toggle, ToggleType.BlackPlus));
 
     return view;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    EventBus.getDefault().unregister(listAdapter);
   }
 
   @Override

@@ -81,6 +81,12 @@ public class ChooseAccentFragment extends BaseFragment {
         return listView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((ChooseKitListAdapter) listView.getAdapter()).changeCursor(null);
+    }
+
     public void onResume() {
         super.onResume();
         MediaSessionCompat.I(activity, "StoreChooseAccent");

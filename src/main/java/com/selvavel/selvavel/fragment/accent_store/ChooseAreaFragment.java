@@ -80,6 +80,12 @@ public class ChooseAreaFragment extends BaseFragment {
 
         return listView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((ChooseAreaListAdapter) listView.getAdapter()).changeCursor(null);
+    }
     public void onResume() {
         super.onResume();
         MediaSessionCompat.I(activity, "StoreChooseArea");
