@@ -8,6 +8,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -21,6 +22,7 @@ import com.selvavel.selvavel.manager.KitsManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -61,7 +63,7 @@ public class BasePurchaseActivity extends BaseActivity implements PurchasesUpdat
         builder.setListener(this);
         billingClient = builder.build();
 
-        billingClient.startConnection(new BasePurchaseActivity$3(this));
+        billingClient.startConnection(new BillingSetupListener(this));
     }
 
     @Override
@@ -106,7 +108,7 @@ public class BasePurchaseActivity extends BaseActivity implements PurchasesUpdat
             builder.setSkusList(ids);
             builder.setType(BillingClient.SkuType.INAPP);
             SkuDetailsParams skuDetailsParams = builder.build();
-            billingClient.querySkuDetailsAsync(skuDetailsParams, new BasePurchaseActivity$1(this));
+            billingClient.querySkuDetailsAsync(skuDetailsParams, new SkuPricesListener(this));
         }
     }
 
@@ -186,4 +188,55 @@ public class BasePurchaseActivity extends BaseActivity implements PurchasesUpdat
         }
     }
 
+    static class SkuPricesListener implements SkuDetailsResponseListener {
+        final BasePurchaseActivity activity;
+        SkuPricesListener(BasePurchaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSkuDetailsResponse(BillingResult billingResult,
+                                     List<SkuDetails> skuDetailsList) {
+
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                BasePurchaseActivity.updatePrices(activity, skuDetailsList);
+            }
+        }
+    }
+
+    static class BillingSetupListener implements BillingClientStateListener {
+        final BasePurchaseActivity activity;
+        BillingSetupListener(BasePurchaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBillingServiceDisconnected() {
+        }
+
+        @Override
+        public void onBillingSetupFinished(BillingResult billingResult) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
+                List<Purchase> purchases = activity.billingClient.queryPurchases(BillingClient.SkuType.INAPP).getPurchasesList();
+                if (purchases != null) {
+
+                    HashSet<String> skus = new HashSet<>(App.kitsManager.getUserKitsSkus());
+                    for (Purchase purchase : purchases) {
+                        if (purchase == null) continue;
+                        if (!purchase.isAcknowledged()) {
+                            AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
+                            builder.setPurchaseToken(purchase.getPurchaseToken());
+                            AcknowledgePurchaseParams acknowledgePurchaseParams = builder.build();
+                            activity.billingClient.acknowledgePurchase(acknowledgePurchaseParams,
+                                    acknowledgeResult -> acknowledgeResult.getResponseCode());
+                        }
+                        skus.add(MediaSessionCompat.n(purchase.getSku()));
+                    }
+                    if (!skus.isEmpty()) App.kitsManager.setUserKitsSkus(skus);
+                }
+            } else {
+                EventBus.getDefault().post(Constants.EventBusEvents.NetworkError);
+            }
+        }
+    }
 }
