@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -24,6 +23,7 @@ import com.selvavel.selvavel.control.PlayAllWordsRepeatButton;
 import com.selvavel.selvavel.control.PlayButton;
 import com.selvavel.selvavel.control.PlayRepeatButton;
 import com.selvavel.selvavel.fragment.audio_files.PurchasedFragment;
+import com.selvavel.selvavel.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +46,7 @@ public class KitAudioTest {
     }
 
     private static File cached(String path) {
-        return new File(MediaSessionCompat.t("kits"), path);
+        return new File(AppUtils.getCacheFolder("kits"), path);
     }
 
     private static boolean repeating(View playRepeatButton) {

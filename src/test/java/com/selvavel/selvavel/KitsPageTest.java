@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +28,7 @@ import com.selvavel.selvavel.fragment.accent_section.FoundationsFragment;
 import com.selvavel.selvavel.fragment.accent_section.FreeSpeechFragment;
 import com.selvavel.selvavel.fragment.accent_section.PracticeTextFragment;
 import com.selvavel.selvavel.fragment.accent_section.VowelsFragment;
+import com.selvavel.selvavel.utils.AppUtils;
 import com.slidinglayer.SlidingLayer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,7 +85,7 @@ public class KitsPageTest {
         assertFalse(checked(voices, 0));
         assertTrue(checked(voices, 1));
 
-        MediaSessionCompat.b("FREE TEST - KIT", "2000", "ENGLAND", "TEST", "KIT");
+        AppUtils.grantFreeKit("FREE TEST - KIT", "2000", "ENGLAND", "TEST", "KIT");
         device.controller.pause().resume();
         device.idle();
         assertEquals(3, voices.getCount());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,6 +17,7 @@ import com.selvavel.selvavel.fragment.AccentStoreFragment;
 import com.selvavel.selvavel.fragment.accent_section.ConsonantFragment;
 import com.selvavel.selvavel.fragment.accent_section.FreeSpeechFragment;
 import com.selvavel.selvavel.fragment.onboarding.ChooseAccentFragment;
+import com.selvavel.selvavel.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,10 +115,10 @@ public class OnboardingTest {
     public void grantedKitsAreNotSoldInTheStore() {
         device.start(SplashActivity.class);
         device.next(OnboardingActivity.class);
-        device.waitFor(() -> MediaSessionCompat.m("ENGLAND STANDARD RP FEMALE 1"));
+        device.waitFor(() -> AppUtils.kitExists("ENGLAND STANDARD RP FEMALE 1"));
 
-        assertEquals(0, MediaSessionCompat.H("CORNWALL").getCount());
-        assertEquals(1, MediaSessionCompat.H("ENGLAND").getCount());
-        assertEquals(2, MediaSessionCompat.v().getCount());
+        assertEquals(0, AppUtils.searchKits("CORNWALL").getCount());
+        assertEquals(1, AppUtils.searchKits("ENGLAND").getCount());
+        assertEquals(2, AppUtils.queryUserKits().getCount());
     }
 }

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
@@ -19,6 +18,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.selvavel.selvavel.App;
 import com.selvavel.selvavel.Constants;
 import com.selvavel.selvavel.manager.KitsManager;
+import com.selvavel.selvavel.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,9 +35,9 @@ public class BasePurchaseActivity extends BaseActivity implements PurchasesUpdat
     static void updatePrices(BasePurchaseActivity base, List<SkuDetails> skuDetailsList) {
         for (SkuDetails skuDetails: skuDetailsList) {
             if (skuDetails == null) continue;
-            String storeId = MediaSessionCompat.n(skuDetails.getSku());
+            String storeId = AppUtils.storeIdOfSku(skuDetails.getSku());
             String price = skuDetails.getPrice();
-            synchronized (MediaSessionCompat.class) {
+            synchronized (AppUtils.class) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("price", price);
                 // updating row
@@ -84,7 +84,7 @@ public class BasePurchaseActivity extends BaseActivity implements PurchasesUpdat
             ArrayList < String > ids = new ArrayList<>();
 
             ArrayList<String> storeIds;
-            synchronized (MediaSessionCompat.class) {
+            synchronized (AppUtils.class) {
                 // selecting rows
                 String FREE = String.valueOf(1);
                 String WHERE = "free =? ";
@@ -150,7 +150,7 @@ public class BasePurchaseActivity extends BaseActivity implements PurchasesUpdat
                                 acknowledgeResult -> acknowledgeResult.getResponseCode());
                     }
                     KitsManager kitsManager = App.kitsManager;
-                    String sku = MediaSessionCompat.n(purchase.getSku());
+                    String sku = AppUtils.storeIdOfSku(purchase.getSku());
                     synchronized (kitsManager) {
                         Set<String> skus = kitsManager.getUserKitsSkus();
                         skus.add(sku);
@@ -174,7 +174,7 @@ public class BasePurchaseActivity extends BaseActivity implements PurchasesUpdat
                 break;
             case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED : {
                 KitsManager kitsManager = App.kitsManager;
-                String sku = MediaSessionCompat.n(skuDetails.getSku());
+                String sku = AppUtils.storeIdOfSku(skuDetails.getSku());
                 synchronized (kitsManager) {
                     Set<String> skus = kitsManager.getUserKitsSkus();
                     skus.add(sku);
@@ -230,7 +230,7 @@ public class BasePurchaseActivity extends BaseActivity implements PurchasesUpdat
                             activity.billingClient.acknowledgePurchase(acknowledgePurchaseParams,
                                     acknowledgeResult -> acknowledgeResult.getResponseCode());
                         }
-                        skus.add(MediaSessionCompat.n(purchase.getSku()));
+                        skus.add(AppUtils.storeIdOfSku(purchase.getSku()));
                     }
                     if (!skus.isEmpty()) App.kitsManager.setUserKitsSkus(skus);
                 }

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
@@ -53,6 +52,7 @@ import com.selvavel.selvavel.fragment.dialog.HelpDialogFragment;
 import com.selvavel.selvavel.manager.RecordingPlayerManager;
 import com.selvavel.selvavel.manager.VoiceRecorder;
 import com.selvavel.selvavel.service.AudioForegroundService;
+import com.selvavel.selvavel.utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -138,7 +138,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
 
                 mTextPlayerPosition.setX(thumbLeftWithOffset);
 
-                mTextPlayerPosition.setText(MediaSessionCompat.u(progress, "%1d:%02d"));
+                mTextPlayerPosition.setText(AppUtils.formatTime(progress, "%1d:%02d"));
 
                 // was the view hidden?
                 if (mTextPlayerPosition.getVisibility() == View.GONE) {
@@ -558,13 +558,13 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
 
                 EventBus.getDefault().post(Constants.EventBusEvents.TabAccentKits);
 
-                MediaSessionCompat.I(this, "MainAccentKits");
+                AppUtils.trackScreenView(this, "MainAccentKits");
             break;
             case 1:
 
                 EventBus.getDefault().post(Constants.EventBusEvents.TabAudioFiles);
 
-                MediaSessionCompat.I(this, "MainAudioFiles");
+                AppUtils.trackScreenView(this, "MainAudioFiles");
             break;
             case 2:
                 // ensure record button is hidden
@@ -572,7 +572,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
 
                 EventBus.getDefault().post(Constants.EventBusEvents.TabAccentStore);
 
-                MediaSessionCompat.I(this, "MainAccentStore");
+                AppUtils.trackScreenView(this, "MainAccentStore");
             break;
         }
 
@@ -825,7 +825,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
                 voiceRecorder.cancel();
             break;
             case PurchaseCanceled:
-                MediaSessionCompat.J(getString(R.string.an_error_occurred_while_processing_request));
+                AppUtils.showToast(getString(R.string.an_error_occurred_while_processing_request));
             break;
         }
     }
@@ -862,7 +862,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
             searchMenuItem.collapseActionView();
 
             // query the cursor again
-            Cursor cursor = MediaSessionCompat.H(query);
+            Cursor cursor = AppUtils.searchKits(query);
 
             cursor.moveToPosition(position);
 
@@ -881,7 +881,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
     private void updateSearchResults(String query ) {
 
         // query the cursor
-        Cursor cursor = MediaSessionCompat.H(query);
+        Cursor cursor = AppUtils.searchKits(query);
 
         // load suggestion, closing the cursor of the previous one
         SearchView searchView = (SearchView) searchMenuItem.getActionView();

@@ -1,7 +1,6 @@
 package com.selvavel.selvavel.activity;
 
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -18,6 +17,7 @@ import com.selvavel.selvavel.fragment.onboarding.BaseOnboardingFragment;
 import com.selvavel.selvavel.fragment.onboarding.ChooseAccentFragment;
 import com.selvavel.selvavel.fragment.onboarding.ChooseSectionFragment;
 import com.selvavel.selvavel.fragment.onboarding.WelcomeFragment;
+import com.selvavel.selvavel.utils.AppUtils;
 
 /**
  * Hosts the onboarding flow in one fragment container and keeps the custom action bar title and
@@ -115,8 +115,8 @@ public class OnboardingActivity extends BasePurchaseActivity implements BaseOnbo
 
         // Both calls run while holding the lock on App.kitsManager.
         synchronized (App.kitsManager) {
-            MediaSessionCompat.b("FREE CORNWALL - TRURO FEMALE 1", "1963", "ENGLAND", "CORNWALL", "TRURO FEMALE 1");
-            MediaSessionCompat.b("FREE CORNWALL - TRURO MALE 1", "1950", "ENGLAND", "CORNWALL", "TRURO MALE 1");
+            AppUtils.grantFreeKit("FREE CORNWALL - TRURO FEMALE 1", "1963", "ENGLAND", "CORNWALL", "TRURO FEMALE 1");
+            AppUtils.grantFreeKit("FREE CORNWALL - TRURO MALE 1", "1950", "ENGLAND", "CORNWALL", "TRURO MALE 1");
         }
 
 

@@ -2,7 +2,6 @@ package com.selvavel.selvavel.activity;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -21,6 +20,7 @@ import com.selvavel.selvavel.control.StoreAccentDetails;
 import com.selvavel.selvavel.fragment.accent_store.ChooseAccentFragment;
 import com.selvavel.selvavel.fragment.accent_store.ChooseAreaFragment;
 import com.selvavel.selvavel.fragment.onboarding.ChooseSectionFragment;
+import com.selvavel.selvavel.utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,9 +62,9 @@ public class StoreChooseKitActivity extends BasePurchaseActivity implements Choo
     @Override
     public void openKitDetails(String storeId) {
         Cursor cursor;
-        // The query runs while holding the lock on MediaSessionCompat.class; storeId goes in as a
+        // The query runs while holding the lock on AppUtils.class; storeId goes in as a
         // selection argument, not into the SQL text.
-        synchronized (MediaSessionCompat.class) {
+        synchronized (AppUtils.class) {
             String[] selectionArgs = {storeId};
             cursor = App.databaseHelper.getDatabase().query("Kits", null, "storeId =? ", selectionArgs, null, null, null);
         }
@@ -158,7 +158,7 @@ public class StoreChooseKitActivity extends BasePurchaseActivity implements Choo
                 EventBus.getDefault().removeStickyEvent(event);
                 break;
             case 5:
-                MediaSessionCompat.J(getString(R.string.an_error_occurred_while_processing_request));
+                AppUtils.showToast(getString(R.string.an_error_occurred_while_processing_request));
                 break;
         }
     }

@@ -3,11 +3,11 @@ package com.selvavel.selvavel.control;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.AttributeSet;
 import android.widget.Button;
 
 import com.selvavel.selvavel.R;
+import com.selvavel.selvavel.utils.AppUtils;
 
 /**
  * Button drawn with a light red background and a close icon over its text.
@@ -24,8 +24,8 @@ public class CancelButton extends Button
         // Skipped in the layout editor, where onDraw also adds nothing.
         if (!isInEditMode())
             icon.setBounds(
-                MediaSessionCompat.i(13), MediaSessionCompat.i(13),
-                MediaSessionCompat.i(37), MediaSessionCompat.i(37)
+                AppUtils.dpToPx(13), AppUtils.dpToPx(13),
+                AppUtils.dpToPx(37), AppUtils.dpToPx(37)
             );
     }
 

@@ -7,13 +7,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.AttributeSet;
 
 import com.selvavel.selvavel.App;
 import com.selvavel.selvavel.R;
 import com.selvavel.selvavel.manager.KitsManager;
 import com.selvavel.selvavel.service.AudioForegroundService;
+import com.selvavel.selvavel.utils.AppUtils;
 
 /**
  * Custom button that draws a play or pause icon and a vertical
@@ -48,16 +48,16 @@ public class PlayButton extends TypefacedButton
         if (!isInEditMode())
         {
             // For example, padding 13 and size 24 - 13 = 11 give bounds from 13 to 13 + 11 - 1 =
-            // 23 on each axis, and these values are passed through MediaSessionCompat.i.
+            // 23 on each axis, and these values are passed through AppUtils.dpToPx.
             int iconPaddingDp = 13;
             int iconSizeDp = 24 - iconPaddingDp;
             playIcon.setBounds(
-                MediaSessionCompat.i(iconPaddingDp), MediaSessionCompat.i(iconPaddingDp),
-                MediaSessionCompat.i(iconPaddingDp + iconSizeDp - 1), MediaSessionCompat.i(iconPaddingDp + iconSizeDp - 1)
+                AppUtils.dpToPx(iconPaddingDp), AppUtils.dpToPx(iconPaddingDp),
+                AppUtils.dpToPx(iconPaddingDp + iconSizeDp - 1), AppUtils.dpToPx(iconPaddingDp + iconSizeDp - 1)
             );
             pauseIcon.setBounds(
-                MediaSessionCompat.i(iconPaddingDp), MediaSessionCompat.i(iconPaddingDp),
-                MediaSessionCompat.i(iconPaddingDp + iconSizeDp - 1), MediaSessionCompat.i(iconPaddingDp + iconSizeDp - 1)
+                AppUtils.dpToPx(iconPaddingDp), AppUtils.dpToPx(iconPaddingDp),
+                AppUtils.dpToPx(iconPaddingDp + iconSizeDp - 1), AppUtils.dpToPx(iconPaddingDp + iconSizeDp - 1)
             );
         }
     }
@@ -107,8 +107,8 @@ public class PlayButton extends TypefacedButton
             paint.setStrokeWidth(0);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawLine(
-                MediaSessionCompat.i(35), 0,
-                MediaSessionCompat.i(35), this.getHeight(),
+                AppUtils.dpToPx(35), 0,
+                AppUtils.dpToPx(35), this.getHeight(),
                 paint
             );
 

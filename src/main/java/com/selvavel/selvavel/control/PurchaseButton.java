@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.AttributeSet;
 
 import com.selvavel.selvavel.R;
+import com.selvavel.selvavel.utils.AppUtils;
 
 /**
  * Button that paints a divider line and a card icon over the normal button drawing.
@@ -25,7 +25,7 @@ public class PurchaseButton extends TypefacedButton {
         // Icon bounds are set only outside the layout editor, so in preview the icon keeps its
         // default bounds.
         if (!isInEditMode()) {
-            buyIcon.setBounds(MediaSessionCompat.i(13), MediaSessionCompat.i(15), MediaSessionCompat.i(23), MediaSessionCompat.i(21));
+            buyIcon.setBounds(AppUtils.dpToPx(13), AppUtils.dpToPx(15), AppUtils.dpToPx(23), AppUtils.dpToPx(21));
         }
     }
 
@@ -39,7 +39,7 @@ public class PurchaseButton extends TypefacedButton {
             // A stroke width of 0 draws a one-pixel hairline whatever the canvas scale.
             linePaint.setStrokeWidth(0);
             linePaint.setStyle(Paint.Style.FILL);
-            canvas.drawLine(MediaSessionCompat.i(35), 0, MediaSessionCompat.i(35), getHeight(), linePaint);
+            canvas.drawLine(AppUtils.dpToPx(35), 0, AppUtils.dpToPx(35), getHeight(), linePaint);
             buyIcon.draw(canvas);
         }
     }

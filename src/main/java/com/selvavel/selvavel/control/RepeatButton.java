@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.AttributeSet;
 
 import com.selvavel.selvavel.R;
+import com.selvavel.selvavel.utils.AppUtils;
 
 /**
  * Button that toggles looping; the background colour shows the current state.
@@ -23,7 +23,7 @@ public class RepeatButton extends TypefacedButton {
         this.context = context;
         repeatIcon = context.getResources().getDrawable(R.drawable.ic_repeat);
         if (!isInEditMode()) {
-            repeatIcon.setBounds(MediaSessionCompat.i(13), MediaSessionCompat.i(13), MediaSessionCompat.i(23), MediaSessionCompat.i(23));
+            repeatIcon.setBounds(AppUtils.dpToPx(13), AppUtils.dpToPx(13), AppUtils.dpToPx(23), AppUtils.dpToPx(23));
         }
     }
 

@@ -3,12 +3,12 @@ package com.selvavel.selvavel.control;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.selvavel.selvavel.R;
+import com.selvavel.selvavel.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,14 +37,14 @@ public class SoundLevelView extends View {
     public SoundLevelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (!isInEditMode()) {
-            centerY = MediaSessionCompat.i(26);
-            maxBarHeight = MediaSessionCompat.i(40);
-            cursorHeight = MediaSessionCompat.i(50);
-            minBarHeight = MediaSessionCompat.i(1);
+            centerY = AppUtils.dpToPx(26);
+            maxBarHeight = AppUtils.dpToPx(40);
+            cursorHeight = AppUtils.dpToPx(50);
+            minBarHeight = AppUtils.dpToPx(1);
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             // One bar per pixel column, so the count is the screen width minus twice
-            // MediaSessionCompat.i(50).
-            visibleBarCount = metrics.widthPixels - MediaSessionCompat.i(50) * 2;
+            // AppUtils.dpToPx(50).
+            visibleBarCount = metrics.widthPixels - AppUtils.dpToPx(50) * 2;
         }
         barPaint = new Paint();
         barPaint.setColor(getResources().getColor(R.color.app_black));

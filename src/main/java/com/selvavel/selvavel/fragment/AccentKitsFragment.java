@@ -3,7 +3,6 @@ package com.selvavel.selvavel.fragment;
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +32,7 @@ import com.selvavel.selvavel.fragment.accent_section.FoundationsFragment;
 import com.selvavel.selvavel.fragment.accent_section.FreeSpeechFragment;
 import com.selvavel.selvavel.fragment.accent_section.PracticeTextFragment;
 import com.selvavel.selvavel.fragment.accent_section.VowelsFragment;
+import com.selvavel.selvavel.utils.AppUtils;
 import com.selvavel.selvavel.utils.UserKitsLoader;
 
 import java.util.ArrayList;
@@ -111,10 +111,10 @@ public class AccentKitsFragment extends BasePageFragment implements LoaderManage
         } else {
             if (bChooseSpeech) {
                 mBtnChooseVoice.toggle();
-                MediaSessionCompat.I(activity, "MainChooseAccent");
+                AppUtils.trackScreenView(activity, "MainChooseAccent");
             } else {
                 mBtnChooseElement.toggle();
-                MediaSessionCompat.I(activity, "MainChooseSection");
+                AppUtils.trackScreenView(activity, "MainChooseSection");
             }
             mWrapperChooseVoice.setVisibility(bChooseSpeech ? View.VISIBLE : View.INVISIBLE);
             mWrapperChooseElement.setVisibility(bChooseSpeech ? View.INVISIBLE : View.VISIBLE);
@@ -191,7 +191,7 @@ public class AccentKitsFragment extends BasePageFragment implements LoaderManage
         //
         // Setup the User Kits list view
         //
-        Cursor allKitsCursor = MediaSessionCompat.v();
+        Cursor allKitsCursor = AppUtils.queryUserKits();
         speechAdapter = new ChooseSpeechListAdapter(activity, allKitsCursor, 0);
         mListViewChooseVoice.setAdapter(speechAdapter);
         mListViewChooseVoice.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -217,7 +217,7 @@ public class AccentKitsFragment extends BasePageFragment implements LoaderManage
         // Update sliding menu Voice button
         //
         Cursor c;
-        synchronized (MediaSessionCompat.class) {
+        synchronized (AppUtils.class) {
             String whereClause = "storeId =? ";
             String[] whereArgs = new String[]{App.kitsManager.getChosenKit()};
             c = App.databaseHelper.getDatabase().query("Kits", null, whereClause, whereArgs, null, null, null);

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +18,7 @@ import com.selvavel.selvavel.Constants;
 import com.selvavel.selvavel.R;
 import com.selvavel.selvavel.activity.BasePurchaseActivity;
 import com.selvavel.selvavel.adapter.StoreContinentListAdapter;
+import com.selvavel.selvavel.utils.AppUtils;
 import com.tjerkw.slideexpandable.library.SlideExpandableListAdapter;
 import com.tjerkw.slideexpandable.library.ToggleType;
 
@@ -126,13 +126,13 @@ public class AccentStoreFragment extends BasePageFragment {
                 // dialog is showing. An event with no pending request therefore shows nothing.
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.cancel();
-                    MediaSessionCompat.J(getString(R.string.an_error_occurred_while_processing_request));
+                    AppUtils.showToast(getString(R.string.an_error_occurred_while_processing_request));
                 }
                 break;
             case 3:
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.cancel();
-                    MediaSessionCompat.J(getString(R.string.your_purchases_updated));
+                    AppUtils.showToast(getString(R.string.your_purchases_updated));
                 }
                 break;
             default:

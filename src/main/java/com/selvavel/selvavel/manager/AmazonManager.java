@@ -2,7 +2,6 @@ package com.selvavel.selvavel.manager;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 
 import com.squareup.okhttp.OkHttpClient;
@@ -10,6 +9,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.selvavel.selvavel.App;
 import com.selvavel.selvavel.service.DownloadFileService;
+import com.selvavel.selvavel.utils.AppUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -162,7 +162,7 @@ public class AmazonManager {
         }
 
         String uri = audioLink.toString().replaceAll(" ", "_");
-        File audioCachePath = MediaSessionCompat.t("kits");
+        File audioCachePath = AppUtils.getCacheFolder("kits");
         String cachePath = new File(audioCachePath.getPath() + "/" + uri).getPath();
 
         String audioLinkUri = "http://media-bucket.example/store/" + audioLink.toString().replaceAll(" ", "%20");
@@ -204,7 +204,7 @@ public class AmazonManager {
         else {
             File refreshedFile = new File(cachePath);
             if (refreshedFile.exists()) {
-                MediaSessionCompat.j(cachePath);
+                AppUtils.deleteFile(cachePath);
             }
 
             // create directory

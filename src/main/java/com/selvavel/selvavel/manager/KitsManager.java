@@ -3,12 +3,12 @@ package com.selvavel.selvavel.manager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.session.MediaSessionCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selvavel.selvavel.App;
 import com.selvavel.selvavel.Constants.EventBusEvents;
+import com.selvavel.selvavel.utils.AppUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -222,7 +222,7 @@ public class KitsManager {
 
                 // The lock is held across both the existence check and the write, so other code
                 // holding the same lock cannot insert the same storeId between them.
-                synchronized (MediaSessionCompat.class) {
+                synchronized (AppUtils.class) {
                     if (App.databaseHelper.getDatabase() != null && App.databaseHelper.getDatabase().isOpen()) {
                         ContentValues values = new ContentValues();
                         values.put("free", 1);
@@ -237,7 +237,7 @@ public class KitsManager {
                         values.put("folder", folder);
                         values.put("resource", resource);
 
-                        if (MediaSessionCompat.m(storeId)) {
+                        if (AppUtils.kitExists(storeId)) {
                             App.databaseHelper.getDatabase().update(
                                     "Kits",
                                     values,

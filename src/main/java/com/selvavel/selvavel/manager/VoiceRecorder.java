@@ -6,12 +6,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import android.media.MediaRecorder;
 import android.os.Handler;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.WindowManager;
 
 import com.selvavel.selvavel.App;
 import com.selvavel.selvavel.activity.MainActivity;
 import com.selvavel.selvavel.control.SoundLevelView;
+import com.selvavel.selvavel.utils.AppUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -89,7 +89,7 @@ public class VoiceRecorder {
 
     public void deleteRecording() {
         if(filePath != null) {
-            MediaSessionCompat.j(filePath);
+            AppUtils.deleteFile(filePath);
         }
     }
 
@@ -97,9 +97,9 @@ public class VoiceRecorder {
         this.stop();
         state = RecordingStates.Off;
         if(filePath != null) {
-            MediaSessionCompat.j(filePath);
+            AppUtils.deleteFile(filePath);
         }
-        MediaSessionCompat.I(activity, "RecordingCancel");
+        AppUtils.trackScreenView(activity, "RecordingCancel");
     }
     public void saveRecording() {
         String givenFileName = fileName;
@@ -134,7 +134,7 @@ public class VoiceRecorder {
             }
         }
         filePath = null;
-        MediaSessionCompat.I(activity, "RecordingSave");
+        AppUtils.trackScreenView(activity, "RecordingSave");
     }
 
     public void start() {
@@ -147,7 +147,7 @@ public class VoiceRecorder {
             creationDate = new Date();
             DateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             fileName = dfs.format(creationDate);
-            filePath = MediaSessionCompat.o(creationDate);
+            filePath = AppUtils.newRecordingPath(creationDate);
 
             recorder = new MediaRecorder();
             recorder.setOnInfoListener(infoListener);
@@ -159,7 +159,7 @@ public class VoiceRecorder {
 
             recorder.prepare();
             recorder.start();
-            MediaSessionCompat.I(activity, "RecordingStart");
+            AppUtils.trackScreenView(activity, "RecordingStart");
         }
         catch (Exception e) {
             this.stop();

@@ -2,9 +2,9 @@ package com.selvavel.selvavel.service;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.support.v4.media.session.MediaSessionCompat;
 
 import com.selvavel.selvavel.App;
+import com.selvavel.selvavel.utils.AppUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -50,10 +50,10 @@ public class DownloadFileService extends IntentService {
                 output.close();
                 input.close();
 
-                MediaSessionCompat.a(filePath, 1);
+                AppUtils.setAudioCacheStatus(filePath, 1);
             }
         } catch (Exception e) {
-            MediaSessionCompat.j(filePath);
+            AppUtils.deleteFile(filePath);
         } finally {
             try {
                 if (output != null) output.close();

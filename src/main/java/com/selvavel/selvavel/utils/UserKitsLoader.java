@@ -2,7 +2,6 @@ package com.selvavel.selvavel.utils;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.loader.content.Loader;
 
@@ -22,6 +21,6 @@ public class UserKitsLoader extends Loader<Cursor> {
 
     @Override
     protected void onForceLoad() {
-        deliverResult(MediaSessionCompat.v());
+        deliverResult(AppUtils.queryUserKits());
     }
 }

@@ -1,7 +1,6 @@
 package com.selvavel.selvavel.fragment.accent_section;
 
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import butterknife.ButterKnife;
 import com.selvavel.selvavel.R;
 import com.selvavel.selvavel.adapter.ConsonantListAdapter;
 import com.selvavel.selvavel.fragment.BaseNestedFragment;
+import com.selvavel.selvavel.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,6 +64,6 @@ public class ConsonantFragment extends BaseNestedFragment {
   @Override
   public void onResume() {
     super.onResume();
-    MediaSessionCompat.I(getActivity(), "AccentSectionConsonantSentences");
+    AppUtils.trackScreenView(getActivity(), "AccentSectionConsonantSentences");
   }
 }

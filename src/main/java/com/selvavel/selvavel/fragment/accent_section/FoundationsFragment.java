@@ -1,7 +1,6 @@
 package com.selvavel.selvavel.fragment.accent_section;
 
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import com.selvavel.selvavel.R;
 import com.selvavel.selvavel.activity.MainActivity;
 import com.selvavel.selvavel.adapter.FoundationsListAdapter;
 import com.selvavel.selvavel.fragment.BaseNestedFragment;
+import com.selvavel.selvavel.utils.AppUtils;
 import com.tjerkw.slideexpandable.library.SlideExpandableListAdapter;
 import com.tjerkw.slideexpandable.library.ToggleType;
 
@@ -76,7 +76,7 @@ public class FoundationsFragment extends BaseNestedFragment {
   @Override
   public void onResume() {
     super.onResume();
-    MediaSessionCompat.I(getActivity(), "AccentSectionFoundations");
+    AppUtils.trackScreenView(getActivity(), "AccentSectionFoundations");
   }
 
   @Subscribe

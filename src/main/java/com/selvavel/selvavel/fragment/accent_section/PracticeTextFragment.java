@@ -1,7 +1,6 @@
 package com.selvavel.selvavel.fragment.accent_section;
 
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import com.selvavel.selvavel.R;
 import com.selvavel.selvavel.control.PlayRepeatButton;
 import com.selvavel.selvavel.fragment.BaseNestedFragment;
 import com.selvavel.selvavel.manager.KitsManager;
+import com.selvavel.selvavel.utils.AppUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -39,7 +39,7 @@ public class PracticeTextFragment extends BaseNestedFragment {
   @Override
   public void onResume() {
     super.onResume();
-    MediaSessionCompat.I(getActivity(), "AccentSectionPracticeText");
+    AppUtils.trackScreenView(getActivity(), "AccentSectionPracticeText");
   }
 
   /**

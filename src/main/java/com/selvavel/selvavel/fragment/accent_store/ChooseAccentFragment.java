@@ -3,7 +3,6 @@ package com.selvavel.selvavel.fragment.accent_store;
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import com.selvavel.selvavel.R;
 import com.selvavel.selvavel.activity.StoreChooseKitActivity;
 import com.selvavel.selvavel.adapter.ChooseKitListAdapter;
 import com.selvavel.selvavel.fragment.BaseFragment;
+import com.selvavel.selvavel.utils.AppUtils;
 
 /**
  * Lists the free kits for the country and area given in the "country" and "area" arguments.
@@ -56,9 +56,9 @@ public class ChooseAccentFragment extends BaseFragment {
         String country = getArguments().getString("country");
         String area = getArguments().getString("area");
         Cursor cursor = null;
-        // Locking MediaSessionCompat.class makes this query wait for any other code that
+        // Locking AppUtils.class makes this query wait for any other code that
         // synchronizes on the same class object.
-        synchronized (MediaSessionCompat.class) {
+        synchronized (AppUtils.class) {
             // String.valueOf turns a missing argument into the text "null", so the query still
             // runs and matches only rows holding that text.
             cursor = App.databaseHelper.getDatabase().query("Kits", null, "country = ? AND area = ? AND free = 1",
@@ -89,6 +89,6 @@ public class ChooseAccentFragment extends BaseFragment {
 
     public void onResume() {
         super.onResume();
-        MediaSessionCompat.I(activity, "StoreChooseAccent");
+        AppUtils.trackScreenView(activity, "StoreChooseAccent");
     }
 }

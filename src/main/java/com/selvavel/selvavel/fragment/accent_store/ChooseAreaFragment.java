@@ -3,7 +3,6 @@ package com.selvavel.selvavel.fragment.accent_store;
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import com.selvavel.selvavel.R;
 import com.selvavel.selvavel.activity.StoreChooseKitActivity;
 import com.selvavel.selvavel.adapter.ChooseAreaListAdapter;
 import com.selvavel.selvavel.fragment.BaseFragment;
+import com.selvavel.selvavel.utils.AppUtils;
 
 /**
  * Lists each area that has free kits in the country given in the "country" argument. Tapping an
@@ -56,7 +56,7 @@ public class ChooseAreaFragment extends BaseFragment {
 
         String country = getArguments().getString("country");
         Cursor cursor = null;
-        synchronized (MediaSessionCompat.class) {
+        synchronized (AppUtils.class) {
             // Distinct rows grouped by area give one row per area. Five free kits spread over two
             // areas show as two rows. The "country" argument must be present, because SQLite
             // rejects a null bind value.
@@ -88,6 +88,6 @@ public class ChooseAreaFragment extends BaseFragment {
     }
     public void onResume() {
         super.onResume();
-        MediaSessionCompat.I(activity, "StoreChooseArea");
+        AppUtils.trackScreenView(activity, "StoreChooseArea");
     }
 }

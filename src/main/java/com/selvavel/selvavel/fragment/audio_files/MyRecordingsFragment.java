@@ -3,7 +3,6 @@ package com.selvavel.selvavel.fragment.audio_files;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -26,6 +25,7 @@ import com.selvavel.selvavel.adapter.MyRecordingsListAdapter;
 import com.selvavel.selvavel.fragment.BaseFragment;
 import com.selvavel.selvavel.fragment.dialog.EditRecordingNameDialogFragment;
 import com.selvavel.selvavel.manager.RecordingPlayerManager;
+import com.selvavel.selvavel.utils.AppUtils;
 import com.selvavel.selvavel.utils.MultiSelectionUtils;
 
 import java.util.ArrayList;
@@ -213,7 +213,7 @@ public class MyRecordingsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         reloadRecordings();
-        MediaSessionCompat.I(activity, "AudioFilesMyRecordings");
+        AppUtils.trackScreenView(activity, "AudioFilesMyRecordings");
     }
 
     /**
@@ -246,7 +246,7 @@ public class MyRecordingsFragment extends BaseFragment {
         stringBuilder.delete(stringBuilder.length() - 3, stringBuilder.length());
         App.databaseHelper.getDatabase().delete("UserRecordings", stringBuilder.toString(), pathArray);
         for (String str : pathArrayList) {
-            MediaSessionCompat.j(str);
+            AppUtils.deleteFile(str);
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +19,7 @@ import com.selvavel.selvavel.fragment.BaseFragment;
 import com.selvavel.selvavel.manager.KitsManager;
 import com.selvavel.selvavel.manager.KitsPlayerManager;
 import com.selvavel.selvavel.service.AudioForegroundService;
+import com.selvavel.selvavel.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class PurchasedFragment extends BaseFragment {
     private void populateKits() {
         // Called again on event ordinal 3. Each call rebuilds both lists and sets a new adapter
         // and click listener.
-        Cursor cursor = MediaSessionCompat.v();
+        Cursor cursor = AppUtils.queryUserKits();
         kitsList = new ArrayList();
         childLists = new ArrayList<List<Map<String, Object>>>();
 
@@ -167,6 +167,6 @@ public class PurchasedFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MediaSessionCompat.I(activity, "AudioFilesPurchased");
+        AppUtils.trackScreenView(activity, "AudioFilesPurchased");
     }
 }

@@ -2,7 +2,6 @@ package com.selvavel.selvavel.fragment.onboarding;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import android.widget.ListView;
 import com.selvavel.selvavel.App;
 import com.selvavel.selvavel.R;
 import com.selvavel.selvavel.adapter.ChooseSpeechListAdapter;
+import com.selvavel.selvavel.utils.AppUtils;
 
 /**
  * The user's kits; a tap makes that kit the chosen one and leads to the choice of a section. The
@@ -23,7 +23,7 @@ public class ChooseAccentFragment extends BaseOnboardingFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_choose_accent, container, false);
         final ListView listView = (ListView) view.findViewById(R.id.list_view);
-        listView.setAdapter(new ChooseSpeechListAdapter(activity, MediaSessionCompat.v(), 0));
+        listView.setAdapter(new ChooseSpeechListAdapter(activity, AppUtils.queryUserKits(), 0));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

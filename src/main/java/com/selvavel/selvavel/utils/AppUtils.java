@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package com.selvavel.selvavel.utils;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -14,23 +14,23 @@ import java.util.Date;
 import java.util.Set;
 
 /**
- * The app's own static helpers, reached under this name. Callers also lock on this class around
- * the database, so the helpers that touch it are synchronized on it too.
+ * The app's static helpers. Callers also lock on this class around the database, so the helpers
+ * that touch it are synchronized on it too.
  */
-public class MediaSessionCompat {
+public class AppUtils {
 
     /** dp to px on this screen. */
-    public static int i(int dp) {
+    public static int dpToPx(int dp) {
         return Math.round(dp * App.getAppContext().getResources().getDisplayMetrics().density);
     }
 
     /** Deletes the file at that path. */
-    public static void j(String path) {
+    public static void deleteFile(String path) {
         new File(path).delete();
     }
 
     /** True when a Kits row has that storeId. */
-    public static synchronized boolean m(String storeId) {
+    public static synchronized boolean kitExists(String storeId) {
         Cursor cursor = App.databaseHelper.getDatabase().query("Kits", new String[]{"_id"}, "storeId =? ",
                 new String[]{storeId}, null, null, null);
         boolean exists = cursor.moveToFirst();
@@ -39,22 +39,22 @@ public class MediaSessionCompat {
     }
 
     /** The store id of a SKU: SKUs are "android." and the lower-cased store id. */
-    public static String n(String sku) {
+    public static String storeIdOfSku(String sku) {
         return sku.substring("android.".length());
     }
 
     /** The folder of that name where kit audio is cached. */
-    public static File t(String name) {
+    public static File getCacheFolder(String name) {
         return new File(App.getAppContext().getCacheDir(), name);
     }
 
     /** Minutes and seconds of a time in milliseconds, in the given format. */
-    public static String u(long millis, String format) {
+    public static String formatTime(long millis, String format) {
         return String.format(format, millis / 60000, (millis / 1000) % 60);
     }
 
     /** A cursor over the user's kits: the Kits rows whose lower-cased storeId is one of theirs. */
-    public static synchronized Cursor v() {
+    public static synchronized Cursor queryUserKits() {
         Set<String> skus = App.kitsManager.getUserKitsSkus();
         StringBuilder marks = new StringBuilder();
         for (int k = 0; k < skus.size(); k++) {
@@ -65,7 +65,7 @@ public class MediaSessionCompat {
     }
 
     /** A cursor over the whole Kits rows on sale that match the typed text. */
-    public static synchronized Cursor H(String query) {
+    public static synchronized Cursor searchKits(String query) {
         String like = "%" + query + "%";
         return App.databaseHelper.getDatabase().query("Kits", null,
                 "free = 1 AND (country LIKE ? OR area LIKE ? OR folder LIKE ?)",
@@ -73,21 +73,21 @@ public class MediaSessionCompat {
     }
 
     /** Records a screen view. */
-    public static void I(Activity activity, String screen) {
+    public static void trackScreenView(Activity activity, String screen) {
         Log.i("ScreenView", screen);
     }
 
-    public static void J(String text) {
+    public static void showToast(String text) {
         Toast.makeText(App.getAppContext(), text, Toast.LENGTH_SHORT).show();
     }
 
     /** The file path of a new recording made at that date. */
-    public static String o(Date date) {
+    public static String newRecordingPath(Date date) {
         return new File(App.getAppContext().getFilesDir(), "recording_" + date.getTime() + ".3gp").getPath();
     }
 
     /** Writes that status for that path into AccentAudioCache. */
-    public static synchronized void a(String path, int status) {
+    public static synchronized void setAudioCacheStatus(String path, int status) {
         ContentValues values = new ContentValues();
         values.put("audioPath", path);
         values.put("status", status);
@@ -99,8 +99,8 @@ public class MediaSessionCompat {
      * Grants a free kit: its Kits row when missing, with free 0 so that the store does not sell it,
      * and its lower-cased storeId among the user's kits.
      */
-    public static synchronized void b(String storeId, String year, String country, String area, String folder) {
-        if (!m(storeId)) {
+    public static synchronized void grantFreeKit(String storeId, String year, String country, String area, String folder) {
+        if (!kitExists(storeId)) {
             ContentValues values = new ContentValues();
             values.put("free", 0);
             values.put("storeId", storeId);
