@@ -142,22 +142,20 @@ public class StoreChooseKitActivity extends BasePurchaseActivity implements Choo
     }
 
     /**
-     * Sticky, so an event posted before this activity registered is still delivered. Cases follow
-     * the enum's declaration order, so reordering Constants.EventBusEvents changes which branch
-     * runs.
+     * Sticky, so an event posted before this activity registered is still delivered.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(Constants.EventBusEvents event) {
         super.onEvent(event);
 
-        switch (event.ordinal()) {
-            case 3:
+        switch (event) {
+            case PurchasedKitsUpdated:
                 mStoreAccentDetails.updatePurchaseButton();
                 // Removed once handled so the purchase update is not delivered again on a later
                 // registration.
                 EventBus.getDefault().removeStickyEvent(event);
                 break;
-            case 5:
+            case PurchaseCanceled:
                 AppUtils.showToast(getString(R.string.an_error_occurred_while_processing_request));
                 break;
         }

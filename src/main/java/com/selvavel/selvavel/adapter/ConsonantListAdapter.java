@@ -97,14 +97,14 @@ public class ConsonantListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Cases follow the enum's declaration order. Case 1 flags only the row whose titlePrefix
-	 * matches the event's file path for ConsonantSentences and clears the rest; case 3 clears
-	 * every row. Sticky, so the last event arrives at registration.
+	 * PlayButtonUpdate flags only the row whose titlePrefix matches the event's file path for
+	 * ConsonantSentences and clears the rest; AudioPlayerStop clears every row. Sticky, so the last
+	 * event arrives at registration.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onEvent(Constants.AudioServiceEvents event) {
-		switch (event.ordinal()) {
-			case 1:
+		switch (event) {
+			case PlayButtonUpdate:
 				for(int i = 0; i < items.size(); i++) {
 					if(items.get(i).get("titlePrefix").equals(event.getFilePath()) && event.getKitElement().equals(KitsManager.KitElements.ConsonantSentences)) {
 						selectedStates.delete(i);
@@ -118,7 +118,7 @@ public class ConsonantListAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 
 				break;
-			case 3:
+			case AudioPlayerStop:
 				for(int i = 0; i < items.size(); i++) {
 					selectedStates.delete(i);
 					selectedStates.put(i, false);

@@ -162,19 +162,19 @@ public class AccentKitsFragment extends BasePageFragment implements LoaderManage
 
     /**
      * Sticky, so the latest player event is also delivered on registration, and the spacer matches
-     * the player state when the page appears. Ordinals 0 and 3 hide the spacer, 2 shows it, and
-     * any other leaves it as is. Reordering the enum constants changes this mapping.
+     * the player state when the page appears. RecordingPlayStart and AudioPlayerStop hide the
+     * spacer, AudioPlayerStart shows it, and any other leaves it as is.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onAudioPlayerEvent(final Constants.AudioServiceEvents event) {
-        switch (event.ordinal()) {
-            case 0:
+        switch (event) {
+            case RecordingPlayStart:
                 mPlayerSpaceLayout.setVisibility(View.GONE);
                 break;
-            case 2:
+            case AudioPlayerStart:
                 mPlayerSpaceLayout.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case AudioPlayerStop:
                 mPlayerSpaceLayout.setVisibility(View.GONE);
                 break;
             default:

@@ -61,7 +61,8 @@ public class AccentStoreFragment extends BasePageFragment {
                 }
             });
             // The host activity must be a BasePurchaseActivity. The dialog is shown before the
-            // load starts and stays up until ordinal 3 or 6 arrives in onEventMainThread.
+            // load starts and stays up until PurchasedKitsUpdated or NetworkError arrives in
+            // onEventMainThread.
             progressDialog.show();
             ((BasePurchaseActivity) getActivity()).loadSkuDetails();
         }
@@ -69,18 +70,19 @@ public class AccentStoreFragment extends BasePageFragment {
 
 
     /**
-     * Same sticky spacer rule as the other pages: ordinals 0 and 3 hide it, 2 shows it.
+     * Same sticky spacer rule as the other pages: RecordingPlayStart and AudioPlayerStop hide it,
+     * AudioPlayerStart shows it.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onAudioPlayerEvent(final Constants.AudioServiceEvents event) {
-        switch (event.ordinal()) {
-            case 0:
+        switch (event) {
+            case RecordingPlayStart:
                 mPlayerSpaceLayout.setVisibility(View.GONE);
                 break;
-            case 2:
+            case AudioPlayerStart:
                 mPlayerSpaceLayout.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case AudioPlayerStop:
                 mPlayerSpaceLayout.setVisibility(View.GONE);
                 break;
             default:
@@ -120,16 +122,17 @@ public class AccentStoreFragment extends BasePageFragment {
     public void onEventMainThread(Constants.EventBusEvents event) {
         // The base class handles every event first.
         super.onEvent(event);
-        switch (event.ordinal()) {
-            case 6:
-                // Ordinals 6 and 3 each cancel the dialog and show a message, but only while the
-                // dialog is showing. An event with no pending request therefore shows nothing.
+        switch (event) {
+            case NetworkError:
+                // NetworkError and PurchasedKitsUpdated each cancel the dialog and show a message,
+                // but only while the dialog is showing. An event with no pending request therefore
+                // shows nothing.
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.cancel();
                     AppUtils.showToast(getString(R.string.an_error_occurred_while_processing_request));
                 }
                 break;
-            case 3:
+            case PurchasedKitsUpdated:
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.cancel();
                     AppUtils.showToast(getString(R.string.your_purchases_updated));

@@ -79,19 +79,19 @@ public class AudioFilesFragment extends BasePageFragment {
     }
 
     /**
-     * Sticky, so the spacer matches the player on registration. Ordinals 0 and 3 hide it, 2 shows
-     * it, and others leave it as is.
+     * Sticky, so the spacer matches the player on registration. RecordingPlayStart and
+     * AudioPlayerStop hide it, AudioPlayerStart shows it, and others leave it as is.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onAudioPlayerEvent(final Constants.AudioServiceEvents event) {
-        switch (event.ordinal()) {
-            case 0:
+        switch (event) {
+            case RecordingPlayStart:
                 mPlayerSpaceLayout.setVisibility(View.GONE);
                 break;
-            case 2:
+            case AudioPlayerStart:
                 mPlayerSpaceLayout.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case AudioPlayerStop:
                 mPlayerSpaceLayout.setVisibility(View.GONE);
                 break;
             default:

@@ -81,8 +81,8 @@ public class FoundationsFragment extends BaseNestedFragment {
 
   @Subscribe
   public void onEventMainThread(Constants.EventBusEvents event) {
-    // Refresh the list on the fifth event type
-    if (event.ordinal() == 4) {
+    // Refresh the list when another kit is chosen
+    if (event == Constants.EventBusEvents.NewKitChosen) {
       // listAdapter stays null until the view has been created once.
       if (listAdapter != null) {
         listAdapter.notifyDataSetChanged();

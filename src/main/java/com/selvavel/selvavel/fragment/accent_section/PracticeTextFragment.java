@@ -49,9 +49,8 @@ public class PracticeTextFragment extends BaseNestedFragment {
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onEvent(Constants.AudioServiceEvents event) {
     final KitsManager.KitElements kitElement = KitsManager.KitElements.PracticeText;
-    // Branches go by ordinal, so reordering AudioServiceEvents changes which case runs.
-    switch (event.ordinal()) {
-    case 1:
+    switch (event) {
+    case PlayButtonUpdate:
       // Repeat only if the event is for the chosen kit and this kit element
       if (event.getKitId().equals(App.kitsManager.getChosenKit()) && event.getKitElement().equals(kitElement)) {
         mButtonPlay.setRepeating(true);
@@ -61,7 +60,7 @@ public class PracticeTextFragment extends BaseNestedFragment {
       }
       break;
 
-    case 3:
+    case AudioPlayerStop:
       // Stop repeating if the event is for the chosen kit and this kit element
       if (event.getKitId().equals(App.kitsManager.getChosenKit()) && event.getKitElement().equals(kitElement)) {
         mButtonPlay.setRepeating(false);

@@ -181,19 +181,18 @@ public class MyRecordingsFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEvent(Constants.EventBusEvents event) {
-        // This switches on ordinal, so reordering the enum constants changes which branch runs.
-        switch (event.ordinal()) {
-            case 1:
+        switch (event) {
+            case NewRecordingSaved:
                 recordingsAdapter.reset();
                 reloadRecordings();
                 break;
-            case 0:
-            case 2:
-                // Events 0 and 2 also stop playback, then share the reset below.
+            case StartRecording:
+            case KitAudioPlays:
+                // StartRecording and KitAudioPlays also stop playback, then share the reset below.
                 releasePlayer();
                 // fall through
-            case 8:
-            case 10:
+            case TabAccentKits:
+            case TabAccentStore:
                 multiSelectionController.finishActionMode();
                 recordingsAdapter.reset();
                 break;

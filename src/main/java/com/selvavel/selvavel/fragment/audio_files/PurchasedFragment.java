@@ -76,7 +76,7 @@ public class PurchasedFragment extends BaseFragment {
     }
 
     private void populateKits() {
-        // Called again on event ordinal 3. Each call rebuilds both lists and sets a new adapter
+        // Called again on PurchasedKitsUpdated. Each call rebuilds both lists and sets a new adapter
         // and click listener.
         Cursor cursor = AppUtils.queryUserKits();
         kitsList = new ArrayList();
@@ -151,9 +151,9 @@ public class PurchasedFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Constants.EventBusEvents event) {
-        switch (event.ordinal()) {
+        switch (event) {
 
-            case 3:
+            case PurchasedKitsUpdated:
                 populateKits();
                 break;
         }
