@@ -9,7 +9,7 @@ import com.selvavel.selvavel.App;
 import com.selvavel.selvavel.R;
 
 /**
- * EditText whose font comes from the first TypefacedTextView attribute: 1 regular, 2 bold, 3
+ * EditText whose font comes from the fontType attribute: 1 regular, 2 bold, 3
  * heavy; other values keep the default.
  */
 public class TypefacedEditText extends EditText {
@@ -19,7 +19,7 @@ public class TypefacedEditText extends EditText {
         if (isInEditMode()) return;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TypefacedTextView);
 
-        int typeface = a.getInt(0, 0);
+        int typeface = a.getInt(R.styleable.TypefacedTextView_fontType, 0);
         a.recycle();
 
         switch (typeface) {

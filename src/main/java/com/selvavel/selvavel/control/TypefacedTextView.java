@@ -10,7 +10,7 @@ import com.selvavel.selvavel.App;
 import com.selvavel.selvavel.R;
 
 /**
- * Text view whose font comes from the first TypefacedTextView attribute: 1 regular, 2 bold, 3
+ * Text view whose font comes from the fontType attribute: 1 regular, 2 bold, 3
  * heavy; 0 or unknown values keep the default.
  */
 public class TypefacedTextView extends AppCompatTextView {
@@ -21,7 +21,7 @@ public class TypefacedTextView extends AppCompatTextView {
         if (isInEditMode()) return;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TypefacedTextView);
 
-        int typeface = a.getInt(0, 0);
+        int typeface = a.getInt(R.styleable.TypefacedTextView_fontType, 0);
         a.recycle();
 
         switch (typeface) {

@@ -96,7 +96,7 @@ public class RecordingPlayerManager implements AudioManager.OnAudioFocusChangeLi
 
             // AudioAttributes exists only from API 21, so older versions set the stream type
             // instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AudioAttributes.Builder builder = new AudioAttributes.Builder();
                 builder.setContentType(AudioAttributes.CONTENT_TYPE_MUSIC);
                 mediaPlayer.setAudioAttributes(builder.build());

@@ -45,10 +45,9 @@ public class ChooseAccentFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         listView = new ListView(activity);
-        // -1 is MATCH_PARENT for width and height. The 2 below is View.OVER_SCROLL_NEVER.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         listView.setLayoutParams(layoutParams);
-        listView.setOverScrollMode(2);
+        listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         listView.setBackgroundColor(getResources().getColor(R.color.app_white_bone));
         listView.setSelector(R.drawable.store_list);
         listView.setDrawSelectorOnTop(true);

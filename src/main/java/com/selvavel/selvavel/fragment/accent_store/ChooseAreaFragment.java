@@ -47,9 +47,9 @@ public class ChooseAreaFragment extends BaseFragment {
                              Bundle savedInstanceState) {
 
         listView = new ListView(activity);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         listView.setLayoutParams(layoutParams);
-        listView.setOverScrollMode(2);
+        listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         listView.setBackgroundColor(getResources().getColor(R.color.app_white_bone));
         listView.setSelector(R.drawable.store_list);
         listView.setDrawSelectorOnTop(true);
