@@ -134,7 +134,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
                 // label sits at x = 230.
                 int thumbLeft = seekBar.getThumb().getBounds().left;
                 float xOffset = mTextPlayerPosition.getWidth() / 2;
-                float thumbLeftWithOffset = (float)thumbLeft + xOffset;
+                float thumbLeftWithOffset = thumbLeft + xOffset;
 
                 mTextPlayerPosition.setX(thumbLeftWithOffset);
 
@@ -210,7 +210,7 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
                     tabTitle = App.getAppContext().getString(R.string.label_accent_store);
             }
 
-            tabTitle = tabTitle.toString().toUpperCase();
+            tabTitle = tabTitle.toUpperCase();
 
             textView.setText(tabTitle);
             textView.setTextColor(this.getResources().getColor(R.color.app_white));
@@ -511,12 +511,10 @@ public class MainActivity extends BasePurchaseActivity implements ActionBar.TabL
 
             // Passes whatever onGlobalLayout stored, which is {0, 0} if the help view was never
             // laid out.
-            int[] helpLocation = actionHelpLocation;
-
             HelpDialogFragment helpDialogFragment = new HelpDialogFragment();
 
             Bundle args = new Bundle();
-            args.putIntArray("sourceLocation", helpLocation);
+            args.putIntArray("sourceLocation", actionHelpLocation);
             helpDialogFragment.setArguments(args);
 
             helpDialogFragment.show(this.fragmentManager, "HelpDialog");

@@ -97,9 +97,9 @@ public class OnboardingActivity extends BasePurchaseActivity implements BaseOnbo
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
 
-        wrapperActionBarBack = (RelativeLayout) findViewById(R.id.wrapper_action_bar_back);
-        actionBarTitle = (TextView) findViewById(R.id.txt_view_action_bar_title);
-        backImage = (ImageView) findViewById(R.id.image_view_back);
+        wrapperActionBarBack = findViewById(R.id.wrapper_action_bar_back);
+        actionBarTitle = findViewById(R.id.txt_view_action_bar_title);
+        backImage = findViewById(R.id.image_view_back);
 
         wrapperActionBarBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -111,7 +111,7 @@ public class StoreChooseKitActivity extends BasePurchaseActivity implements Choo
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
 
-        RelativeLayout wrapperActionBarBack = (RelativeLayout) findViewById(R.id.wrapper_action_bar_back);
+        RelativeLayout wrapperActionBarBack = findViewById(R.id.wrapper_action_bar_back);
         wrapperActionBarBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class StoreChooseKitActivity extends BasePurchaseActivity implements Choo
             }
         });
 
-        titleView = (TextView) findViewById(R.id.txt_view_action_bar_title);
+        titleView = findViewById(R.id.txt_view_action_bar_title);
         titleView.setText(getIntent().getStringExtra("ChosenCountry"));
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();

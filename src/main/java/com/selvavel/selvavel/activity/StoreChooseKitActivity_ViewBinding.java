@@ -18,7 +18,7 @@ public class StoreChooseKitActivity_ViewBinding implements Unbinder {
   public StoreChooseKitActivity_ViewBinding(StoreChooseKitActivity target, View source) {
     target.mSlidingLayer = Utils.findRequiredViewAsType(source, R.id.sliding_layer, "field 'mSlidingLayer'", SlidingLayer.class);
     // The progress bar must exist in the layout but is not stored on the activity.
-    ProgressBar progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
     target.mStoreAccentDetails = Utils.findRequiredViewAsType(source, R.id.store_accent_details, "field 'mStoreAccentDetails'", StoreAccentDetails.class);
   }
 

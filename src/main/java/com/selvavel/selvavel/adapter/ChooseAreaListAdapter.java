@@ -24,7 +24,7 @@ public class ChooseAreaListAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		TextView textViewTitle = (TextView) view.findViewById(R.id.text_view_title);
+		TextView textViewTitle = view.findViewById(R.id.text_view_title);
 
 		// A STANDARD area gets a label by country: ENGLAND shows "STANDARD/RP", USA shows
 		// "STANDARD/GENERAL". For any other country the title is left unchanged.
@@ -41,7 +41,6 @@ public class ChooseAreaListAdapter extends CursorAdapter {
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		View view = inflater.inflate(R.layout.list_item_store_choose, parent, false);
-		return view;
+		return inflater.inflate(R.layout.list_item_store_choose, parent, false);
 	}
 }

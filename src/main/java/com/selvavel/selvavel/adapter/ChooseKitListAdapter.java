@@ -24,14 +24,13 @@ public class ChooseKitListAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		TextView textViewTitle = (TextView) view.findViewById(R.id.text_view_title);
+		TextView textViewTitle = view.findViewById(R.id.text_view_title);
 		textViewTitle.setText(cursor.getString(cursor.getColumnIndex("folder")));
 	}
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		// Shares its row layout with the area list.
-		View view = inflater.inflate(R.layout.list_item_store_choose, parent, false);
-		return view;
+		return inflater.inflate(R.layout.list_item_store_choose, parent, false);
 	}
 }

@@ -23,8 +23,8 @@ public class ChooseSpeechListAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		TextView textViewTitle = (TextView) view.findViewById(R.id.text_view_title);
-		ImageView imageCheck = (ImageView) view.findViewById(R.id.image_check);
+		TextView textViewTitle = view.findViewById(R.id.text_view_title);
+		ImageView imageCheck = view.findViewById(R.id.image_check);
 		// The title joins three columns, e.g. country "USA", area "STANDARD" and folder "F1" give
 		// "USA - STANDARD - F1".
 		String title = cursor.getString(cursor.getColumnIndex("country")) + " - " + cursor.getString(cursor.getColumnIndex("area")) + " - " + cursor.getString(cursor.getColumnIndex("folder"));
@@ -37,7 +37,6 @@ public class ChooseSpeechListAdapter extends CursorAdapter {
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		View view = inflater.inflate(R.layout.list_item_choose_speech, parent, false);
-		return view;
+		return inflater.inflate(R.layout.list_item_choose_speech, parent, false);
 	}
 }

@@ -24,7 +24,7 @@ public class SearchAccentsAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		TextView textViewTitle = (TextView) view.findViewById(R.id.text_view_title);
+		TextView textViewTitle = view.findViewById(R.id.text_view_title);
 		textViewTitle.setText(cursor.getString(cursor.getColumnIndex("country")) + " - " + cursor.getString(cursor.getColumnIndex("area")) + " - " + cursor.getString(cursor.getColumnIndex("folder")));
 	}
 

@@ -64,7 +64,7 @@ public class StoreContinentListAdapter extends BaseAdapter {
 		View view = inflater.inflate(R.layout.list_item_store_continent, parent, false);
 		((TextView) view.findViewById(R.id.text_view_title)).setText(titles.get(position));
 
-		ViewPager pager = (ViewPager) view.findViewById(R.id.pager_badges);
+		ViewPager pager = view.findViewById(R.id.pager_badges);
 		View actions = view.findViewById(R.id.wrapper_store_actions);
 		PagerAdapter pagerAdapter = null;
 		if (position == 0) {

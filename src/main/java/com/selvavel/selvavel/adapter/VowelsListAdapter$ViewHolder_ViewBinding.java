@@ -22,10 +22,10 @@ public class VowelsListAdapter$ViewHolder_ViewBinding implements Unbinder
         target.mTextViewTitle = Utils.findRequiredViewAsType(source, R.id.text_view_title, "field 'mTextViewTitle'", TextView.class);
         // The wrapper views are required to exist in the layout, but they are not stored on the
         // holder.
-        RelativeLayout wrapperListItem = Utils.findRequiredViewAsType(source, R.id.wrapper_list_item, "field 'mWrapperListItem'", RelativeLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.wrapper_list_item, "field 'mWrapperListItem'", RelativeLayout.class);
         target.mTextViewExpandableContent = Utils.findRequiredViewAsType(source, R.id.text_view_expandable_content, "field 'mTextViewExpandableContent'", TextView.class);
         target.mButtonPlay = Utils.findRequiredViewAsType(source, R.id.button_play_repeat, "field 'mButtonPlay'", PlayRepeatButton.class);
-        LinearLayout wrapperExpandable = Utils.findRequiredViewAsType(source, R.id.wrapper_expandable, "field 'mWrapperExpandable'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.wrapper_expandable, "field 'mWrapperExpandable'", LinearLayout.class);
     }
 
     /**

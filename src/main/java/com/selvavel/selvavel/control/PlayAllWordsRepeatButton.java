@@ -52,9 +52,9 @@ public class PlayAllWordsRepeatButton extends RelativeLayout
         // Inflate widget XML
         LayoutInflater.from(context).inflate(R.layout.button_play_all_words_repeat, this, true);
 
-        playButton = (PlayAllWordsButton) findViewById(R.id.button_play);
+        playButton = findViewById(R.id.button_play);
 
-        repeatButton = (RepeatButton) findViewById(R.id.button_repeat);
+        repeatButton = findViewById(R.id.button_repeat);
         repeatButton.setVisibility(GONE);
     }
 

@@ -43,9 +43,9 @@ public class PlayRepeatButton extends RelativeLayout
         // Inflate widget XML
         LayoutInflater.from(context).inflate(R.layout.button_play_repeat, this, true);
 
-        playButton = (PlayButton) findViewById(R.id.button_play);
+        playButton = findViewById(R.id.button_play);
 
-        repeatButton = (RepeatButton) findViewById(R.id.button_repeat);
+        repeatButton = findViewById(R.id.button_repeat);
         repeatButton.setVisibility(GONE);
     }
 

@@ -22,8 +22,8 @@ public class ToggleSlidingMenuButton extends RelativeLayout {
     public ToggleSlidingMenuButton(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         LayoutInflater.from(context).inflate(R.layout.button_toggle_sliding_layer, this, true);
-        labelView = (TypefacedTextView) findViewById(R.id.text_view_button_toggle);
-        arrowView = (ImageView) findViewById(R.id.image_button_toggle);
+        labelView = findViewById(R.id.text_view_button_toggle);
+        arrowView = findViewById(R.id.image_button_toggle);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class AccentKitsFragment extends BasePageFragment implements LoaderManage
         // visitStoreListener is set in onAttach, so this needs the fragment attached to a
         // MainActivity.
         mSlidingLayer.closeLayer(true);
-        ((MainActivity) visitStoreListener).selectAccentStoreTab();
+        visitStoreListener.selectAccentStoreTab();
     }
 
 

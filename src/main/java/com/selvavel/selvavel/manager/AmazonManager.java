@@ -165,8 +165,7 @@ public class AmazonManager {
         File audioCachePath = AppUtils.getCacheFolder("kits");
         String cachePath = new File(audioCachePath.getPath() + "/" + uri).getPath();
 
-        String audioLinkUri = "http://media-bucket.example/store/" + audioLink.toString().replaceAll(" ", "%20");
-        String externalAudio = audioLinkUri;
+        String externalAudio = "http://media-bucket.example/store/" + audioLink.toString().replaceAll(" ", "%20");
 
         Log.i("Audio_test", "audioPath: " + cachePath);
         Log.i("Audio_test", "audioUrl: " + externalAudio);

@@ -91,7 +91,6 @@ public class KitsManager {
             userKitsSkus = gson.fromJson(obj, new TypeToken<HashSet<String>>(){}.getType());
         }
 
-        userKitsSkus.toString();
         return userKitsSkus;
     }
 
@@ -166,8 +165,6 @@ public class KitsManager {
                     public void subscribe(ObservableEmitter<JSONArray> emitter) throws Exception {
                         try {
                             JSONArray accentsJson = new JSONArray(json);
-                            int k = accentsJson.length();
-
                             // Rows are written before the array is emitted, so the completion
                             // event only follows a finished save.
                             saveKits(KitsManager.this, accentsJson);
@@ -187,8 +184,6 @@ public class KitsManager {
         .subscribe(new Consumer<JSONArray>() {
             @Override
             public void accept(JSONArray array) throws Exception {
-                int k = array.length();
-
                 EventBus.getDefault().post(EventBusEvents.KitsDatabaseCreationComplete);
             }
         }, new Consumer<Throwable>() {
@@ -205,53 +200,49 @@ public class KitsManager {
      * is written while the database is null or closed.
      */
     static void saveKits(KitsManager kitsManager, final JSONArray accentsJson) throws JSONException {
-        try {
-            for (int i = 0; i < accentsJson.length(); i++) {
-                final JSONObject accentObj = (JSONObject) accentsJson.get(i);
+        for (int i = 0; i < accentsJson.length(); i++) {
+            final JSONObject accentObj = (JSONObject) accentsJson.get(i);
 
-                final String storeId = accentObj.getString("storeId");
-                final String year = accentObj.getString("year");
-                final String quote = accentObj.getString("quote");
-                final String about = accentObj.getString("about");
-                final String description = accentObj.getString("description");
-                final String continent = accentObj.getString("continent");
-                final String country = accentObj.getString("country");
-                final String area = accentObj.getString("area");
-                final String folder = accentObj.getString("folder");
-                final String resource = accentObj.getString("resource");
+            final String storeId = accentObj.getString("storeId");
+            final String year = accentObj.getString("year");
+            final String quote = accentObj.getString("quote");
+            final String about = accentObj.getString("about");
+            final String description = accentObj.getString("description");
+            final String continent = accentObj.getString("continent");
+            final String country = accentObj.getString("country");
+            final String area = accentObj.getString("area");
+            final String folder = accentObj.getString("folder");
+            final String resource = accentObj.getString("resource");
 
-                // The lock is held across both the existence check and the write, so other code
-                // holding the same lock cannot insert the same storeId between them.
-                synchronized (AppUtils.class) {
-                    if (App.databaseHelper.getDatabase() != null && App.databaseHelper.getDatabase().isOpen()) {
-                        ContentValues values = new ContentValues();
-                        values.put("free", 1);
-                        values.put("storeId", storeId);
-                        values.put("year", year);
-                        values.put("quote", quote);
-                        values.put("about", about);
-                        values.put("description", description);
-                        values.put("continent", continent);
-                        values.put("country", country);
-                        values.put("area", area);
-                        values.put("folder", folder);
-                        values.put("resource", resource);
+            // The lock is held across both the existence check and the write, so other code
+            // holding the same lock cannot insert the same storeId between them.
+            synchronized (AppUtils.class) {
+                if (App.databaseHelper.getDatabase() != null && App.databaseHelper.getDatabase().isOpen()) {
+                    ContentValues values = new ContentValues();
+                    values.put("free", 1);
+                    values.put("storeId", storeId);
+                    values.put("year", year);
+                    values.put("quote", quote);
+                    values.put("about", about);
+                    values.put("description", description);
+                    values.put("continent", continent);
+                    values.put("country", country);
+                    values.put("area", area);
+                    values.put("folder", folder);
+                    values.put("resource", resource);
 
-                        if (AppUtils.kitExists(storeId)) {
-                            App.databaseHelper.getDatabase().update(
-                                    "Kits",
-                                    values,
-                                    "storeId =? ",
-                                    new String[]{String.valueOf(storeId)});
-                        }
-                        else {
-                            App.databaseHelper.getDatabase().insert("Kits", null, values);
-                        }
+                    if (AppUtils.kitExists(storeId)) {
+                        App.databaseHelper.getDatabase().update(
+                                "Kits",
+                                values,
+                                "storeId =? ",
+                                new String[]{String.valueOf(storeId)});
+                    }
+                    else {
+                        App.databaseHelper.getDatabase().insert("Kits", null, values);
                     }
                 }
             }
-        } catch (Throwable e) {
-            throw e;
         }
     }
 }

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.view.WindowManager;
 
 import com.selvavel.selvavel.App;
-import com.selvavel.selvavel.activity.MainActivity;
 import com.selvavel.selvavel.control.SoundLevelView;
 import com.selvavel.selvavel.utils.AppUtils;
 
@@ -65,7 +64,7 @@ public class VoiceRecorder {
         @Override
         public void onError(MediaRecorder mr, int what, int extra) {
             state = RecordingStates.Off;
-            ((MainActivity) recordErrorListener).onRecordError();
+            recordErrorListener.onRecordError();
         }
     };
 
@@ -102,8 +101,6 @@ public class VoiceRecorder {
         AppUtils.trackScreenView(activity, "RecordingCancel");
     }
     public void saveRecording() {
-        String givenFileName = fileName;
-        String givenFilePath = filePath;
         long creationLong = creationDate.getTime();
         if(App.databaseHelper.getDatabase() != null && App.databaseHelper.getDatabase().isOpen()) {
             String selection = "creationTime =? ";
@@ -126,11 +123,11 @@ public class VoiceRecorder {
                 stmt.close();
                 listPosition++;
                 ContentValues values = new ContentValues();
-                values.put("recordingName", givenFileName);
-                values.put("filePath", givenFilePath);
+                values.put("recordingName", fileName);
+                values.put("filePath", filePath);
                 values.put("creationTime", creationLong);
                 values.put("listPosition", listPosition);
-                long id = App.databaseHelper.getDatabase().insert("UserRecordings", null, values);
+                App.databaseHelper.getDatabase().insert("UserRecordings", null, values);
             }
         }
         filePath = null;
@@ -163,7 +160,7 @@ public class VoiceRecorder {
         }
         catch (Exception e) {
             this.stop();
-            ((MainActivity) this.recordErrorListener).onRecordError();
+            this.recordErrorListener.onRecordError();
         }
     }
 

@@ -187,7 +187,6 @@ public class AudioForegroundService extends Service implements
                 this.getPlayer().setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        long t2 = System.currentTimeMillis();
                         mp.start();
 
                         playerListener.onPlaybackStarted();

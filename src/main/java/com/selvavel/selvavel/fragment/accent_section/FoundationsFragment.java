@@ -11,7 +11,6 @@ import butterknife.ButterKnife;
 
 import com.selvavel.selvavel.Constants;
 import com.selvavel.selvavel.R;
-import com.selvavel.selvavel.activity.MainActivity;
 import com.selvavel.selvavel.adapter.FoundationsListAdapter;
 import com.selvavel.selvavel.fragment.BaseNestedFragment;
 import com.selvavel.selvavel.utils.AppUtils;
@@ -60,10 +59,7 @@ public class FoundationsFragment extends BaseNestedFragment {
       itemList.add(map);
     }
 
-    // The host must be a MainActivity, or this cast throws.
-    MainActivity mainActivity = (MainActivity) getActivity();
-
-    listAdapter = new FoundationsListAdapter(mainActivity);
+    listAdapter = new FoundationsListAdapter(getActivity());
     listAdapter.setItems(itemList);
     // The ids name the clickable row, the part that expands and the toggle image inside each item
     // layout.

@@ -72,7 +72,7 @@ public class ChooseAccentFragment extends BaseFragment {
                 Cursor cursor = ((ChooseKitListAdapter) listView.getAdapter()).getCursor();
                 // A list position is a cursor row, because the list adds no header views.
                 cursor.moveToPosition(i);
-                ((StoreChooseKitActivity) kitChosenListener).openKitDetails(cursor.getString(cursor.getColumnIndex("storeId")));
+                kitChosenListener.openKitDetails(cursor.getString(cursor.getColumnIndex("storeId")));
             }
         };
         listView.setOnItemClickListener(onItemClickListener);

@@ -73,7 +73,7 @@ public class ChooseAreaFragment extends BaseFragment {
                 Cursor cursor = ((ChooseAreaListAdapter) listView.getAdapter()).getCursor();
                 // A list position is a cursor row, because the list adds no header views.
                 cursor.moveToPosition(i);
-                ((StoreChooseKitActivity) areaChosenListener).showAccentsForArea(cursor.getString(cursor.getColumnIndex("area")));
+                areaChosenListener.showAccentsForArea(cursor.getString(cursor.getColumnIndex("area")));
             }
         };
         listView.setOnItemClickListener(onItemClickListener);

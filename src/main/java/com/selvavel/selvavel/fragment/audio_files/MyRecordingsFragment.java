@@ -224,11 +224,11 @@ public class MyRecordingsFragment extends BaseFragment {
         ArrayList<Integer> cursorPositions = fragment.recordingsAdapter.getCursorPositions();
         MyRecordingsListAdapter recordingsAdapter = (MyRecordingsListAdapter) fragment.mListViewMyRecordings.getInputAdapter();
         Cursor cursor = recordingsAdapter.getCursor();
-        ArrayList<String> pathArrayList = new ArrayList();
+        ArrayList<String> pathArrayList = new ArrayList<>();
         SparseBooleanArray checkedItemPositions = fragment.mListViewMyRecordings.getCheckedItemPositions();
         for (int i = 0; i < cursor.getCount(); ++i) {
             if (checkedItemPositions.get(i)) {
-                cursor.moveToPosition(((Integer) cursorPositions.get(i)).intValue());
+                cursor.moveToPosition(cursorPositions.get(i));
                 pathArrayList.add(cursor.getString(cursor.getColumnIndex("filePath")));
             }
         }
@@ -260,7 +260,7 @@ public class MyRecordingsFragment extends BaseFragment {
         SparseBooleanArray checkedItemPositions = fragment.mListViewMyRecordings.getCheckedItemPositions();
         for (int i = 0; i < cursor.getCount(); ++i) {
             if (checkedItemPositions.get(i)) {
-                cursor.moveToPosition((int) (cursorPositions.get(i)));
+                cursor.moveToPosition(cursorPositions.get(i));
 
                 long j = cursor.getLong(cursor.getColumnIndex("_id"));
                 String string = cursor.getString(cursor.getColumnIndex("recordingName"));

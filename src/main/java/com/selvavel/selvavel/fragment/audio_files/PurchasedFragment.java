@@ -79,7 +79,7 @@ public class PurchasedFragment extends BaseFragment {
         // Called again on PurchasedKitsUpdated. Each call rebuilds both lists and sets a new adapter
         // and click listener.
         Cursor cursor = AppUtils.queryUserKits();
-        kitsList = new ArrayList();
+        kitsList = new ArrayList<>();
         childLists = new ArrayList<List<Map<String, Object>>>();
 
         //expandable Map

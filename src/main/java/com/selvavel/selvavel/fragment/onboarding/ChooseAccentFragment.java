@@ -22,7 +22,7 @@ public class ChooseAccentFragment extends BaseOnboardingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_choose_accent, container, false);
-        final ListView listView = (ListView) view.findViewById(R.id.list_view);
+        final ListView listView = view.findViewById(R.id.list_view);
         listView.setAdapter(new ChooseSpeechListAdapter(activity, AppUtils.queryUserKits(), 0));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
