@@ -107,9 +107,9 @@ public class VowelsListAdapter extends BaseAdapter
      * This runs on the main thread because it calls notifyDataSetChanged.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(Constants.AudioServiceEvents intent)
+    public void onEvent(Constants.AudioServiceEvents event)
     {
-        switch (intent)
+        switch (event)
         {
             case PlayButtonUpdate:
 
@@ -117,7 +117,7 @@ public class VowelsListAdapter extends BaseAdapter
                 {
                     // Only the row whose title equals the started file is marked playing, and
                     // every other row is cleared.
-                    if (!items.get(i).get("title").equals(intent.getFilePath()))
+                    if (!items.get(i).get("title").equals(event.getFilePath()))
                     {
                         selectedStates.delete(i);
                         selectedStates.put(i, false);

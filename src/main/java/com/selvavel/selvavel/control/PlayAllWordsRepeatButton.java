@@ -122,14 +122,14 @@ public class PlayAllWordsRepeatButton extends RelativeLayout
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(Constants.AudioServiceEvents intent)
+    public void onEvent(Constants.AudioServiceEvents event)
     {
-        switch (intent)
+        switch (event)
         {
             case PlayButtonUpdate:
                 // The button is marked playing only when the kit, the element and the file path
                 // all match. Any other start clears it, because a different clip has taken over.
-                if (intent.getKitId().equals(App.kitsManager.getChosenKit()) && intent.getKitElement() == playButton.getKitElement() && playButton.matchesFilePath(intent.getFilePath()))
+                if (event.getKitId().equals(App.kitsManager.getChosenKit()) && event.getKitElement() == playButton.getKitElement() && playButton.matchesFilePath(event.getFilePath()))
                     setRepeating(true);
                 else
                     setRepeating(false);
@@ -138,7 +138,7 @@ public class PlayAllWordsRepeatButton extends RelativeLayout
             case AudioPlayerStop:
                 // A stop clears the button only when it belongs to this kit and element. The file
                 // path is not compared.
-                if (intent.getKitId().equals(App.kitsManager.getChosenKit()) && intent.getKitElement() == playButton.getKitElement())
+                if (event.getKitId().equals(App.kitsManager.getChosenKit()) && event.getKitElement() == playButton.getKitElement())
                     setRepeating(false);
                 break;
         }

@@ -98,12 +98,12 @@ public class StoreAccentDetails extends RelativeLayout {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(final String s) throws Exception {
+                    public void accept(final String center) throws Exception {
                         // An empty centre or a failed lookup both fall back to a wider map of
                         // England.
-                        if (!s.isEmpty()) {
+                        if (!center.isEmpty()) {
                             // The centre string is appended as-is, without URL encoding.
-                            String url = "http://maps.googleapis.com/maps/api/staticmap?size=600x200&scale=1&zoom=9&maptype=roadmap&sensor=false&format=png&key=YOUR_GOOGLE_MAPS_API_KEY&center=" + s;
+                            String url = "http://maps.googleapis.com/maps/api/staticmap?size=600x200&scale=1&zoom=9&maptype=roadmap&sensor=false&format=png&key=YOUR_GOOGLE_MAPS_API_KEY&center=" + center;
                             loadMap(StoreAccentDetails.this, url);
                         } else {
                             loadMap(StoreAccentDetails.this, "http://maps.googleapis.com/maps/api/staticmap?center=England&zoom=6&scale=1&size=600x200&maptype=roadmap&sensor=false&format=png&visual_refresh=true&key=YOUR_GOOGLE_MAPS_API_KEY");

@@ -258,9 +258,9 @@ public class AccentKitsFragment extends BasePageFragment implements LoaderManage
             listItemData.add(itemData);
         }
         elementListAdapter.addItems(listItemData);
-        HashMap<String, String> labelData2 = new HashMap<String, String>();
-        labelData2.put("description", getString(R.string.choose_element_encourage_your_muscle_memory_etc));
-        elementListAdapter.addLabel(labelData2);
+        HashMap<String, String> closingLabelData = new HashMap<String, String>();
+        closingLabelData.put("description", getString(R.string.choose_element_encourage_your_muscle_memory_etc));
+        elementListAdapter.addLabel(closingLabelData);
         mListViewChooseElement.setAdapter(elementListAdapter);
         mListViewChooseElement.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

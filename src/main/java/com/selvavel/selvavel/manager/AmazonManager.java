@@ -41,12 +41,12 @@ public class AmazonManager {
                     try {
                         Response response = client.newCall(request).execute();
 
-                        BufferedReader r = new BufferedReader(new InputStreamReader(response.body().source().inputStream(), "ISO-8859-1"));
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(response.body().source().inputStream(), "ISO-8859-1"));
                         StringBuilder total = new StringBuilder();
-                        for (String line; (line = r.readLine()) != null; ) {
+                        for (String line; (line = reader.readLine()) != null; ) {
                             total.append(line);
                         }
-                        r.close();
+                        reader.close();
 
                         String data = "";
                         if (response.code() == 200) {
@@ -172,8 +172,8 @@ public class AmazonManager {
 
         boolean cached = true;
 
-        File cashedFile = new File(cachePath);
-        if (cashedFile.exists()) {
+        File cachedFile = new File(cachePath);
+        if (cachedFile.exists()) {
             // check if exists in audio database
             String selection = "audioPath =?  AND status =? ";
             String[] selectionArgs = new String[]{String.valueOf(cachePath), String.valueOf(1)};

@@ -85,10 +85,10 @@ public class KitsManager {
         // itself is returned, so changing it changes the cache but is not saved until
         // setUserKitsSkus is called.
         if (userKitsSkus == null) {
-            String obj = preferences.getString("UserKitsSKUs", "[]");
+            String json = preferences.getString("UserKitsSKUs", "[]");
 
             Gson gson = new Gson();
-            userKitsSkus = gson.fromJson(obj, new TypeToken<HashSet<String>>(){}.getType());
+            userKitsSkus = gson.fromJson(json, new TypeToken<HashSet<String>>(){}.getType());
         }
 
         return userKitsSkus;
@@ -101,9 +101,9 @@ public class KitsManager {
         this.userKitsSkus = userKitsSkus;
 
         Gson gson = new Gson();
-        String obj = gson.toJson(userKitsSkus);
+        String json = gson.toJson(userKitsSkus);
 
-        editor.putString("UserKitsSKUs", obj);
+        editor.putString("UserKitsSKUs", json);
         editor.commit();
     }
 

@@ -157,9 +157,9 @@ public class RecordingPlayerManager implements AudioManager.OnAudioFocusChangeLi
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    Constants.AudioServiceEvents audioManagerEvent = Constants.AudioServiceEvents.RecordingPlayStart;
-                    audioManagerEvent.setFilePath(currentPath);
-                    EventBus.getDefault().postSticky(audioManagerEvent);
+                    Constants.AudioServiceEvents audioServiceEvent = Constants.AudioServiceEvents.RecordingPlayStart;
+                    audioServiceEvent.setFilePath(currentPath);
+                    EventBus.getDefault().postSticky(audioServiceEvent);
 
                     mp.start();
 
@@ -202,10 +202,10 @@ public class RecordingPlayerManager implements AudioManager.OnAudioFocusChangeLi
                 playing = false;
             }
 
-            Constants.AudioServiceEvents audioManagerEvent = Constants.AudioServiceEvents.AudioPlayerStop;
-            audioManagerEvent.setFilePath(currentPath);
+            Constants.AudioServiceEvents audioServiceEvent = Constants.AudioServiceEvents.AudioPlayerStop;
+            audioServiceEvent.setFilePath(currentPath);
 
-            EventBus.getDefault().postSticky(audioManagerEvent);
+            EventBus.getDefault().postSticky(audioServiceEvent);
 
             if (hasSoundLevel) {
                 soundLevelView.startScrolling();

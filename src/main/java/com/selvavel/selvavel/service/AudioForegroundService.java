@@ -250,15 +250,15 @@ public class AudioForegroundService extends Service implements
         }
     }
 
-    public void play(String kitId, KitsManager.KitElements kitElement, String registFileNumberResult) {
+    public void play(String kitId, KitsManager.KitElements kitElement, String filePath) {
         if(playerState == PlayerState.RESUMED || playerState == PlayerState.PREPARING){
             if(playerState == PlayerState.RESUMED){
                 getPlayer().pause();
             }
-            startPlayback(kitId, kitElement, registFileNumberResult, true);
+            startPlayback(kitId, kitElement, filePath, true);
         }
         else
-            startPlayback(kitId, kitElement, registFileNumberResult, false);
+            startPlayback(kitId, kitElement, filePath, false);
 
     }
 
@@ -297,7 +297,7 @@ public class AudioForegroundService extends Service implements
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         if (player != null && player.isPlaying()) player.stop();
         release();
         return true;

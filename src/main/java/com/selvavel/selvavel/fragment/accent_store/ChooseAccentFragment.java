@@ -68,10 +68,10 @@ public class ChooseAccentFragment extends BaseFragment {
         listView.setAdapter(listAdapter);
         AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Cursor cursor = ((ChooseKitListAdapter) listView.getAdapter()).getCursor();
                 // A list position is a cursor row, because the list adds no header views.
-                cursor.moveToPosition(i);
+                cursor.moveToPosition(position);
                 kitChosenListener.openKitDetails(cursor.getString(cursor.getColumnIndex("storeId")));
             }
         };

@@ -69,10 +69,10 @@ public class ChooseAreaFragment extends BaseFragment {
 
         AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Cursor cursor = ((ChooseAreaListAdapter) listView.getAdapter()).getCursor();
                 // A list position is a cursor row, because the list adds no header views.
-                cursor.moveToPosition(i);
+                cursor.moveToPosition(position);
                 areaChosenListener.showAccentsForArea(cursor.getString(cursor.getColumnIndex("area")));
             }
         };

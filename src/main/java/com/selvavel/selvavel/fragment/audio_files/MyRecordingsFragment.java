@@ -50,16 +50,16 @@ public class MyRecordingsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_my_recordings, container, false);
-        ButterKnife.bind(this, inflate);
+        View view = inflater.inflate(R.layout.fragment_my_recordings, container, false);
+        ButterKnife.bind(this, view);
         recordingsAdapter = new MyRecordingsListAdapter(activity, this, null, 0);
         mListViewMyRecordings.setAdapter(recordingsAdapter);
         AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Every tap goes through togglePlayback. Refreshing the adapter afterwards redraws
                 // the rows so they can show the new playback state.
-                Cursor cursor = (Cursor) adapterView.getItemAtPosition(i);
+                Cursor cursor = (Cursor) adapterView.getItemAtPosition(position);
                 MyRecordingsFragment.togglePlayback(MyRecordingsFragment.this,
                         cursor.getString(cursor.getColumnIndex("filePath")));
                 recordingsAdapter.notifyDataSetChanged();
@@ -82,13 +82,13 @@ public class MyRecordingsFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onItemCheckedStateChanged(ActionMode actionMode, int i, long j, boolean b) {
+                    public void onItemCheckedStateChanged(ActionMode actionMode, int position, long id, boolean checked) {
                         // The array can keep unchecked positions as false entries, so its size()
                         // is not the number checked. Only true values are counted.
                         SparseBooleanArray checkedItemPositions = mListViewMyRecordings.getCheckedItemPositions();
                         int numChecked = 0;
-                        for (int i2 = 0; i2 < checkedItemPositions.size(); ++i2) {
-                            if (checkedItemPositions.valueAt(i2)) {
+                        for (int i = 0; i < checkedItemPositions.size(); ++i) {
+                            if (checkedItemPositions.valueAt(i)) {
                                 numChecked++;
                             }
                         }
@@ -127,7 +127,7 @@ public class MyRecordingsFragment extends BaseFragment {
                         return true;
                     }
                 });
-        return inflate;
+        return view;
     }
 
     /**
@@ -164,14 +164,14 @@ public class MyRecordingsFragment extends BaseFragment {
     }
 
     final void reloadRecordings() {
-        Cursor query = App.databaseHelper.getDatabase().query(
+        Cursor cursor = App.databaseHelper.getDatabase().query(
                 "UserRecordings", null, null, null, null, null, "listPosition DESC");
-        recordingsAdapter.changeCursor(query);
+        recordingsAdapter.changeCursor(cursor);
         multiSelectionController.refresh();
         // moveToFirst is false only for an empty table, which shows the empty-state wrapper
         // instead of the list.
-        boolean b = query.moveToFirst();
-        mWrapperEmptyRecordings.setVisibility(b ? View.GONE : View.VISIBLE);
+        boolean hasRecordings = cursor.moveToFirst();
+        mWrapperEmptyRecordings.setVisibility(hasRecordings ? View.GONE : View.VISIBLE);
     }
 
     public boolean isPlayingFile(String path) {
@@ -234,7 +234,7 @@ public class MyRecordingsFragment extends BaseFragment {
         }
         String[] pathArray = pathArrayList.toArray(new String[pathArrayList.size()]);
         StringBuilder stringBuilder = new StringBuilder();
-        for (String str : pathArray) {
+        for (String path : pathArray) {
             stringBuilder.append("filePath");
             stringBuilder.append(" = ");
             stringBuilder.append("?");
@@ -244,8 +244,8 @@ public class MyRecordingsFragment extends BaseFragment {
         // leaves "filePath = ? or filePath = ? ".
         stringBuilder.delete(stringBuilder.length() - 3, stringBuilder.length());
         App.databaseHelper.getDatabase().delete("UserRecordings", stringBuilder.toString(), pathArray);
-        for (String str : pathArrayList) {
-            AppUtils.deleteFile(str);
+        for (String path : pathArrayList) {
+            AppUtils.deleteFile(path);
         }
     }
 
@@ -262,13 +262,13 @@ public class MyRecordingsFragment extends BaseFragment {
             if (checkedItemPositions.get(i)) {
                 cursor.moveToPosition(cursorPositions.get(i));
 
-                long j = cursor.getLong(cursor.getColumnIndex("_id"));
-                String string = cursor.getString(cursor.getColumnIndex("recordingName"));
+                long id = cursor.getLong(cursor.getColumnIndex("_id"));
+                String name = cursor.getString(cursor.getColumnIndex("recordingName"));
 
                 EditRecordingNameDialogFragment dialogFragment = new EditRecordingNameDialogFragment();
                 Bundle bundle = new Bundle();
-                bundle.putLong("id", j);
-                bundle.putString("Name", string);
+                bundle.putLong("id", id);
+                bundle.putString("Name", name);
                 dialogFragment.setArguments(bundle);
                 // Request code 22 targets this fragment, which receives the new name through
                 // renameRecording.

@@ -86,9 +86,7 @@ public class PurchasedFragment extends BaseFragment {
         while (cursor.moveToNext()) {
             Map<String, Object> kitMap = new HashMap<String, Object>();
             kitMap.put("kitName", cursor.getString(cursor.getColumnIndex("country")) + " - " + cursor.getString(cursor.getColumnIndex("area")) + " - " + cursor.getString(cursor.getColumnIndex("folder")));
-            // The "kitIsFree" key holds the storeId column value. It is later sent to the service
-            // as "kit_id".
-            kitMap.put("kitIsFree", cursor.getString(cursor.getColumnIndex("storeId")));
+            kitMap.put("kitId", cursor.getString(cursor.getColumnIndex("storeId")));
             kitsList.add(kitMap);
 
             List<Map<String, Object>> elementsMap = new ArrayList<Map<String, Object>>();
@@ -133,7 +131,7 @@ public class PurchasedFragment extends BaseFragment {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 Bundle extras = new Bundle();
-                extras.putString("kit_id", (String) kitsList.get(groupPosition).get("kitIsFree"));
+                extras.putString("kit_id", (String) kitsList.get(groupPosition).get("kitId"));
                 extras.putSerializable("kit_element", (KitsManager.KitElements) childLists.get(groupPosition).get(childPosition).get("kitElement"));
                 extras.putString("file_path", childLists.get(groupPosition).get(childPosition).get("audioName") == null ? null : (String) childLists.get(groupPosition).get(childPosition).get("audioName"));
 
