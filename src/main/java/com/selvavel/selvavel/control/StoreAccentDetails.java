@@ -130,7 +130,7 @@ public class StoreAccentDetails extends RelativeLayout {
     // Listeners
     //================================================================================
 
-    @OnClick void clickPreview() {
+    @OnClick(R.id.button_preview) void clickPreview() {
         // The first click creates and prepares the player. Later clicks toggle playback, and the
         // label follows the state togglePlayback returns.
         if (playerManager == null) {
@@ -151,7 +151,7 @@ public class StoreAccentDetails extends RelativeLayout {
     /**
      * activity must be a BasePurchaseActivity, and bind must have run first.
      */
-    @OnClick void clickPurchase() {
+    @OnClick(R.id.button_purchase) void clickPurchase() {
         ((BasePurchaseActivity) activity).buyKit(storeId);
     }
 
@@ -159,7 +159,7 @@ public class StoreAccentDetails extends RelativeLayout {
      * Unlike releasePlayer, this calls the listener before stopping the player and requires a
      * non-null listener.
      */
-    @OnClick void clickCloseView() {
+    @OnClick(R.id.image_view_close_sliding_layer) void clickCloseView() {
         listener.onClosed();
         if (playerManager != null) {
             playerManager.stop();

@@ -20,7 +20,6 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import com.selvavel.selvavel.App;
 import com.selvavel.selvavel.Constants;
 import com.selvavel.selvavel.R;
 import com.selvavel.selvavel.manager.AmazonManager;
